@@ -47,7 +47,7 @@ public class Settings extends ScrollView{
             radianBoolNum = 1;
         }
         getSettingsElement(R.id.hiddenMultiplySelect).setTextValueStringArray(new String[]{activity.getString(R.string.like_cas), activity.getString(R.string.like_tex)}, radianBoolNum);
-        getSettingsElement(R.id.decimalMarker).setTextValueStringArray(new String[]{"", ""}, activity.decimalMarker);
+        getSettingsElement(R.id.decimalMarker).setTextValueStringArray(new String[]{"2.5", "2,5"}, activity.decimalMarker);
 
         getSettingsElement(R.id.thouSep).setIsOn(activity.isSeparator);
         getSettingsElement(R.id.autoBrack).setIsOn(MainActivity.autoBracket);
@@ -60,9 +60,9 @@ public class Settings extends ScrollView{
         getSettingsElement(R.id.keepPhoneOn).setIsOn(activity.keepScreenOn);
 
         if (activity.decimalMarker == 0){
-            getSettingsElement(R.id.thouSepType).setTextValueStringArray(new String[]{"", ""}, activity.separatorType);
+            getSettingsElement(R.id.thouSepType).setTextValueStringArray(new String[]{"2\u2009500\u2009000", "2\ue921500\ue921000"}, activity.separatorType);
         } else {
-            getSettingsElement(R.id.thouSepType).setTextValueStringArray(new String[]{"", ""}, activity.separatorType);
+            getSettingsElement(R.id.thouSepType).setTextValueStringArray(new String[]{"2\u2009500\u2009000", "2\ue922500\ue922000"}, activity.separatorType);
         }
 
         if (activity.isSeparator){
@@ -71,7 +71,7 @@ public class Settings extends ScrollView{
             getSettingsElement(R.id.thouSepType).setVisibility(GONE);
         }
 
-        Typeface matColle = Typeface.createFromAsset(activity.getAssets(), "");
+        Typeface matColle = Typeface.createFromAsset(activity.getAssets(), "Roboto-Regular.ttf");
         for (SettingsElement e : element){
             e.addSettingsElementListener(activity);
             e.setFont(matColle);

@@ -62,7 +62,8 @@ import java.util.Locale;
 
 public class MainActivity extends AppCompatActivity implements SettingsElement.SettingsElementListener,
 	Screen.ScreenListener, Answers.AnswersListener, CopyPasteButtonColors.CopyPasteButtonColorsListener,
-	YesNoDialogFragment.YesNoListener, HelpDialogFragment.HelpListener {
+	YesNoDialogFragment.YesNoListener, HelpDialogFragment.HelpListener,
+	zaltara.basiccalculator.SettingsElement.SettingsElementListener {
 	public static final int SPACE = 0;
 	public static final int COMMA = 1;
 	public static final int MAX_PRECISION = 15;
@@ -1325,7 +1326,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 									if (negative) {
 										s = "-";
 									}
-									s = s + "{" + fraction[0].abs().toString() + "" + fraction[1].abs().toString() + "}";
+									s = s + "{" + fraction[0].abs().toString() + "\u231f" + fraction[1].abs().toString() + "}";
 									answer = s;
 								}
 							}
@@ -1335,7 +1336,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 									answer = fractionResult.getNumerator().toString();
 								} else {
 									BigInteger[] mixedFraction = fractionResult.mixedFractionOut();
-									answer = mixedFraction[0].toString() + "{" + mixedFraction[1].abs().toString() + "" + mixedFraction[2].abs().toString() + "}";
+									answer = mixedFraction[0].toString() + "{" + mixedFraction[1].abs().toString() + "\u231f" + mixedFraction[2].abs().toString() + "}";
 								}
 								break;
 							case DECIMAL:
@@ -1369,9 +1370,9 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 							if (piResult.getNumerator().compareTo(BigInteger.ONE) == 0) {
 								answer = String.valueOf('\u03c0');
 							} else if (piResult.getNumerator().compareTo(new BigInteger("-1")) == 0) {
-								answer = "";
+								answer = "-\u03c0";
 							} else {
-								answer = piResult.getNumerator().toString() + "";
+								answer = piResult.getNumerator().toString() + "\u03c0";
 							}
 						} else {
 							BigInteger[] fraction = piResult.fractionOut();
@@ -1379,9 +1380,9 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 								s = "-";
 							}
 							if (piResult.getNumerator().abs().compareTo(BigInteger.ONE) == 0) {
-								answer = s + "" + fraction[1].abs().toString() + "}";
+								answer = s + "{\u03c0\u231f" + fraction[1].abs().toString() + "}";
 							} else {
-								answer = s + "{" + fraction[0].abs().toString() + "" + fraction[1].abs().toString() + "}";
+								answer = s + "{" + fraction[0].abs().toString() + "\u03c0\u231f" + fraction[1].abs().toString() + "}";
 							}
 						}
 					}
@@ -1398,7 +1399,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 						if (forceDecimal) {
 							answer = setDecimalOutput(surdResult.decimalOut());
 						} else {
-							String root = "" + Integer.toString(surdResult.surd) + "@";
+							String root = "\u221a" + Integer.toString(surdResult.surd) + "@";
 							if (surdResult.getDenominator().compareTo(BigInteger.ONE) == 0) {
 								if (surdResult.getNumerator().compareTo(BigInteger.ONE) == 0) {
 									answer = root;
@@ -1413,9 +1414,9 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 									s = "-";
 								}
 								if (surdResult.getNumerator().abs().compareTo(BigInteger.ONE) == 0) {
-									answer = s + "{" + root + "" + fraction[1].abs().toString() + "}";
+									answer = s + "{" + root + "\u231f" + fraction[1].abs().toString() + "}";
 								} else {
-									answer = s + "{" + fraction[0].abs().toString() + root + "" + fraction[1].abs().toString() + "}";
+									answer = s + "{" + fraction[0].abs().toString() + root + "\u231f" + fraction[1].abs().toString() + "}";
 								}
 							}
 						}
@@ -1473,7 +1474,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 		} else {
 			DecimalFormat df;
 			DecimalFormatSymbols decimalSyms = new DecimalFormatSymbols(Locale.ENGLISH);
-			df = new DecimalFormat("", decimalSyms);
+			df = new DecimalFormat("0.##############E0", decimalSyms);
 			df.setRoundingMode(RoundingMode.HALF_UP);
 			s2 = df.format(decimalOut.round(new MathContext(precision)));
 			int index = -1;
@@ -1484,7 +1485,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 				}
 			}
 			if (index != -1) {
-				s2 = s2.substring(0, index) + "" + s2.substring(index + 1) + "";
+				s2 = s2.substring(0, index) + "\u00d710^" + s2.substring(index + 1) + "\u00bf";
 			}
 		}
 		return s + s2;
@@ -1774,12 +1775,12 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 			if (position == POINT) {
 				((Key) findViewById(R.id.key_dp)).setText(String.valueOf('\u00b7'));
 				SettingsElement element = settings.getSettingsElement(R.id.thouSepType);
-				String[] initials = new String[]{"", ""};
+				String[] initials = new String[]{"2\u2009500\u2009000", "2\ue921500\ue921000"};
 				element.setTextValueStringArray(initials, separatorType);
 			} else {
 				((Key) findViewById(R.id.key_dp)).setText(String.valueOf('\u1808'));
 				SettingsElement element = settings.getSettingsElement(R.id.thouSepType);
-				String[] initials = new String[]{"", ""};
+				String[] initials = new String[]{"2\u2009500\u2009000", "2\ue922500\ue922000"};
 				element.setTextValueStringArray(initials, separatorType);
 			}
 			setScreen();
@@ -2078,7 +2079,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 
 		saveDataString = getString(R.string.save_data_string);
 		colorScheme = 0;
-		if (getString(R.string.decimal_point).equals("")) {
+		if (getString(R.string.decimal_point).equals(".")) {
 			decimalMarker = POINT;
 		} else {
 			decimalMarker = COMMA;
