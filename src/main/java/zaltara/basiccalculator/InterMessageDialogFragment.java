@@ -36,7 +36,7 @@ public class InterMessageDialogFragment extends DialogFragment implements View.O
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState)
 	{
 		View dialog = inflater.inflate(R.layout.dialog_inter_message, container, false);
-		Typeface font = Typeface.createFromAsset(getLifecycleActivity().getAssets(),"Roboto-Regular.ttf");
+		Typeface font = Typeface.createFromAsset(getActivity().getAssets(),"Roboto-Regular.ttf");
 		dialog.findViewById(R.id.closeHelp).setOnClickListener(this);
 		((TextView)dialog.findViewById(R.id.closeHelp)).setTypeface(font);
 
@@ -93,14 +93,14 @@ public class InterMessageDialogFragment extends DialogFragment implements View.O
 		super.onStart();
 
 		Point size = new Point();
-		getLifecycleActivity().getWindowManager().getDefaultDisplay().getSize(size);
+		getActivity().getWindowManager().getDefaultDisplay().getSize(size);
 		Window window = getDialog().getWindow();
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
 
 		window.setGravity(Gravity.TOP | Gravity.LEFT);
 		window.setDimAmount(0.35f);
 
-		layoutParams.width = getLifecycleActivity().getResources().getDimensionPixelSize(R.dimen.help_dialog_width);
+		layoutParams.width = getActivity().getResources().getDimensionPixelSize(R.dimen.help_dialog_width);
 		layoutParams.x = (int) ((size.x - layoutParams.width) * 0.5f);
 		layoutParams.y = (int) (size.y * 0.25f);
 		window.setAttributes(layoutParams);

@@ -38,7 +38,7 @@ public class RateAppDialogFragment extends DialogFragment implements View.OnClic
 		final TextView rate;
 		final TextView close;
 		final TextView titleBar;
-		final Typeface reg = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Roboto-Regular.ttf");
+		final Typeface reg = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
 
 		view.findViewById(R.id.closeRate).setOnClickListener(this);
 		view.findViewById(R.id.rateButton).setOnClickListener(this);
@@ -156,7 +156,7 @@ public class RateAppDialogFragment extends DialogFragment implements View.OnClic
 		super.onStart();
 
 		Point screenSize = new Point();
-		WindowManager wm = getLifecycleActivity().getWindowManager();
+		WindowManager wm = getActivity().getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		display.getSize(screenSize);
 
@@ -164,7 +164,7 @@ public class RateAppDialogFragment extends DialogFragment implements View.OnClic
 		WindowManager.LayoutParams wlp = window.getAttributes();
 		window.setGravity(Gravity.TOP);
 		window.setDimAmount(0.35F);
-		wlp.width = getLifecycleActivity().getResources().getDimensionPixelSize(R.dimen.rate_dialog_width);
+		wlp.width = getActivity().getResources().getDimensionPixelSize(R.dimen.rate_dialog_width);
 		wlp.y = (int) (screenSize.y * 0.25F);
 		window.setAttributes(wlp);
 	}

@@ -29,7 +29,7 @@ public class SaveEquationDialogFragment extends DialogFragment implements View.O
 		View view = inflater.inflate(R.layout.dialog_save_equation, container, false);
 
 		// Get typefaces
-		final Typeface reg = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Roboto-Regular.ttf");
+		final Typeface reg = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
 
 		TextView titleBar = (TextView) view.findViewById(R.id.titleBar);
 
@@ -102,7 +102,7 @@ public class SaveEquationDialogFragment extends DialogFragment implements View.O
 		super.onStart();
 
 		Point screenSize = new Point();
-		WindowManager wm = getLifecycleActivity().getWindowManager();
+		WindowManager wm = getActivity().getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		display.getSize(screenSize);
 
@@ -110,7 +110,7 @@ public class SaveEquationDialogFragment extends DialogFragment implements View.O
 		WindowManager.LayoutParams wlp = window.getAttributes();
 		window.setGravity(Gravity.TOP|Gravity.LEFT);
 		window.setDimAmount(0.35F);
-		wlp.width = getLifecycleActivity().getResources().getDimensionPixelSize(R.dimen.rate_dialog_width);
+		wlp.width = getActivity().getResources().getDimensionPixelSize(R.dimen.rate_dialog_width);
 		wlp.x = (int) ((screenSize.x - wlp.width) * 0.5F);
 		wlp.y = (int) (screenSize.y * 0.25F);
 		window.setAttributes(wlp);
