@@ -1,0 +1,9 @@
+package com.google.android.gms.ads.initialization;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK interface OnInitializationCompleteListener
+ */
+public interface OnInitializationCompleteListener
+{
+	void onInitializationComplete(InitializationStatus initializationStatus);
+}
