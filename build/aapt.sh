@@ -10,7 +10,7 @@ for aar in $out/aars/*.aar; do
   dir=$out/aar/$(basename "$aar" .aar)
   mkdir -p "$dir"
   unzip -qo "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $out/classes -x 'META-INF/*' >/dev/null
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $out/classes -x 'META-INF/*' >/dev/null 2>&1
   if [ -d "$dir/res" ]; then
     # Debian's aapt rejects <id name="x"/> in values files
     find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
