@@ -1,21 +1,15 @@
 package zaltara.basiccalculator;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Starts the app, clicks the keys named by id in -Dkeys, prints the calculation and the answer
@@ -29,15 +23,12 @@ public class Launcher
 	@Test
 	public void launch() throws Exception
 	{
-		ShadowChoreographer.setPaused(true); // frames only as the clock moves: the app's TimeAnimator never ends
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		MainActivity activity = App.start();
 		for(String key : System.getProperty("keys", "").split(","))
 		{
 			if(!key.isEmpty())
 			{
-				activity.findViewById(activity.getResources().getIdentifier(key, "id", activity.getPackageName())).performClick();
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				App.press(activity, activity.getResources().getIdentifier(key, "id", activity.getPackageName()));
 			}
 		}
 		System.out.println("calculation: " + activity.calculation);

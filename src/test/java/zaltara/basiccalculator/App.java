@@ -1,0 +1,54 @@
+package zaltara.basiccalculator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+/**
+ * Starts MainActivity as Android does and presses its keys. Frames come only as the clock moves,
+ * because the app's TimeAnimator never ends, and each frame is drawn, which runs the drawers' slides.
+ */
+class App
+{
+	static ActivityController<MainActivity> controller()
+	{
+		ShadowChoreographer.setPaused(true);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		idle(controller.get());
+		return(controller);
+	}
+
+	static MainActivity start()
+	{
+		return(controller().get());
+	}
+
+	static void idle(MainActivity activity)
+	{
+		View window = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		for(int frame = 0; frame < 10; frame++)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			window.draw(canvas);
+		}
+	}
+
+	static void press(MainActivity activity, int... ids)
+	{
+		for(int id : ids)
+		{
+			activity.findViewById(id).performClick();
+			idle(activity);
+		}
+	}
+}
