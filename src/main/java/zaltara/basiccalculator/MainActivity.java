@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 
 		adRequest = new AdRequest.Builder().build();
 		Bundle extras = new Bundle();
-		extras.putString("npa", "1");
+		extras.putString("", "1");
 		adRequestUnPersonalized = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 		mAdView.setAdListener(new AdListener() {
 			@Override
