@@ -2,10 +2,13 @@ package zaltara.basiccalculator;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -14,8 +17,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 
 /**
- * Starts MainActivity as Android does and presses its keys. Frames come only as the clock moves,
- * because the app's TimeAnimator never ends, and each frame is drawn, which runs the drawers' slides.
+ * Starts MainActivity as Android does and presses its keys and its dialogs' buttons. Frames come only
+ * as the clock moves, because the app's TimeAnimator never ends, and each frame is drawn, which runs
+ * the drawers' slides.
  */
 class App
 {
@@ -50,5 +54,22 @@ class App
 			activity.findViewById(id).performClick();
 			idle(activity);
 		}
+	}
+
+	static Dialog dialog(MainActivity activity, String tag)
+	{
+		DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+		return(fragment == null ? null : fragment.getDialog());
+	}
+
+	/** Clicks views of the dialog shown under the tag */
+	static void click(MainActivity activity, String tag, int... ids)
+	{
+		Dialog dialog = dialog(activity, tag);
+		for(int id : ids)
+		{
+			dialog.findViewById(id).performClick();
+		}
+		idle(activity);
 	}
 }

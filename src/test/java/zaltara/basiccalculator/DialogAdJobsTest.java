@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-
-import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,22 +29,6 @@ public class DialogAdJobsTest
 {
 	static final long DAY = 24 * 3600 * 1000L;
 
-	static Dialog dialog(MainActivity activity, String tag)
-	{
-		DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-		return(fragment == null ? null : fragment.getDialog());
-	}
-
-	static void click(MainActivity activity, String tag, int... ids)
-	{
-		Dialog dialog = dialog(activity, tag);
-		for(int id : ids)
-		{
-			dialog.findViewById(id).performClick();
-		}
-		App.idle(activity);
-	}
-
 	static ActivityController<MainActivity> restart(ActivityController<MainActivity> controller, Duration later)
 	{
 		controller.pause().stop().destroy();
@@ -60,20 +41,20 @@ public class DialogAdJobsTest
 	{
 		ActivityController<MainActivity> controller = App.controller();
 		MainActivity activity = controller.get();
-		click(activity, "tagbodmasmessfrag", R.id.closeHelp);
+		App.click(activity, "tagbodmasmessfrag", R.id.closeHelp);
 		App.press(activity, R.id.key_fraction);
-		click(activity, "tagfrachelpfrag", R.id.dontShowHelp, R.id.closeHelp);
+		App.click(activity, "tagfrachelpfrag", R.id.dontShowHelp, R.id.closeHelp);
 		App.press(activity, R.id.key_equals);
-		click(activity, "tagfdmessfrag", R.id.dontShowHelp, R.id.closeHelp);
+		App.click(activity, "tagfdmessfrag", R.id.dontShowHelp, R.id.closeHelp);
 		App.press(activity, R.id.precision);
-		click(activity, "tagpresfrag", R.id.dontShowHelp, R.id.closeHelp);
+		App.click(activity, "tagpresfrag", R.id.dontShowHelp, R.id.closeHelp);
 
 		activity = restart(controller, Duration.ZERO).get();
-		assertNotNull(dialog(activity, "tagbodmasmessfrag")); // closed without the tick
+		assertNotNull(App.dialog(activity, "tagbodmasmessfrag")); // closed without the tick
 		App.press(activity, R.id.key_fraction, R.id.key_equals, R.id.precision);
 		for(String tag : new String[]{"tagfrachelpfrag", "tagfdmessfrag", "tagpresfrag"})
 		{
-			assertNull(tag, dialog(activity, tag));
+			assertNull(tag, App.dialog(activity, tag));
 		}
 	}
 
@@ -87,15 +68,15 @@ public class DialogAdJobsTest
 		app.getSharedPreferences("reward_message", 0).edit().putLong("lastRewardShow", now - 5 * DAY).commit();
 		ActivityController<MainActivity> controller = App.controller();
 		MainActivity activity = controller.get();
-		click(activity, "tagrateappfrag", R.id.closeRate);
-		click(activity, "tagratemessfrag", R.id.dontShowHelp, R.id.closeHelp);
+		App.click(activity, "tagrateappfrag", R.id.closeRate);
+		App.click(activity, "tagratemessfrag", R.id.dontShowHelp, R.id.closeHelp);
 
 		controller = restart(controller, Duration.ofDays(3));
-		assertNull(dialog(controller.get(), "tagrateappfrag")); // 3 days since it was closed
+		assertNull(App.dialog(controller.get(), "tagrateappfrag")); // 3 days since it was closed
 
 		activity = restart(controller, Duration.ofDays(3)).get();
-		assertNull(dialog(activity, "tagratemessfrag")); // due, but ticked
-		click(activity, "tagrateappfrag", R.id.rateButton);
+		assertNull(App.dialog(activity, "tagratemessfrag")); // due, but ticked
+		App.click(activity, "tagrateappfrag", R.id.rateButton);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(), intent.getDataString());
 		assertFalse(app.getSharedPreferences("rate_app", 0).getBoolean("rateShow", true));
@@ -107,13 +88,13 @@ public class DialogAdJobsTest
 		ActivityController<MainActivity> controller = App.controller();
 		MainActivity activity = controller.get();
 		CalculatorTexts texts = CalculatorTexts.getInstance();
-		click(activity, "tagconsentfrag", R.id.consentPersonalised);
+		App.click(activity, "tagconsentfrag", R.id.consentPersonalised);
 		assertTrue(activity.personalized);
 		assertTrue(activity.mAdView.isShown() && activity.mAdView.getHeight() > 0);
 		assertEquals(texts.getString(R.string.ad_loaded), activity.rewardButtonText);
 
 		App.press(activity, R.id.rewardedAd);
-		click(activity, "rewvidfrag", R.id.yes);
+		App.click(activity, "rewvidfrag", R.id.yes);
 		assertEquals(View.GONE, activity.mAdView.getVisibility());
 		String removed = texts.getString(R.string.banner_removed) + " ";
 		assertTrue(activity.rewardButtonText.startsWith(removed + "7d ") || activity.rewardButtonText.startsWith(removed + "6d 23:59:"));
@@ -122,10 +103,10 @@ public class DialogAdJobsTest
 		App.idle(activity);
 		assertTrue(activity.rewardButtonText, activity.rewardButtonText.startsWith(removed + "5d 2"));
 		App.press(activity, R.id.key_1, R.id.key_equals, R.id.key_2);
-		assertNull(dialog(activity, "tagintermessfrag"));
+		assertNull(App.dialog(activity, "tagintermessfrag"));
 		controller.pause().resume(); // back from the interstitial
 		App.idle(activity);
-		click(activity, "tagintermessfrag", R.id.closeHelp);
+		App.click(activity, "tagintermessfrag", R.id.closeHelp);
 
 		ShadowSystemClock.advanceBy(Duration.ofDays(6));
 		App.idle(activity);
@@ -138,7 +119,7 @@ public class DialogAdJobsTest
 	{
 		ActivityController<MainActivity> controller = App.controller();
 		MainActivity activity = controller.get();
-		click(activity, "tagconsentfrag", R.id.consentPersonalised);
+		App.click(activity, "tagconsentfrag", R.id.consentPersonalised);
 		App.press(activity, R.id.settings_button, R.id.adFreeLink);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals("https://play.google.com/store/apps/details?id=com.example.calculatoradfree", intent.getDataString());
@@ -149,12 +130,12 @@ public class DialogAdJobsTest
 		assertEquals(activity.getString(R.string.privacy_statement), shadowOf(activity).getNextStartedActivity().getDataString());
 
 		App.press(activity, R.id.consentChange);
-		click(activity, "tagconsentfrag", R.id.consentUnpersonalised);
+		App.click(activity, "tagconsentfrag", R.id.consentUnpersonalised);
 		activity = restart(controller, Duration.ZERO).get();
-		assertNull(dialog(activity, "tagconsentfrag"));
+		assertNull(App.dialog(activity, "tagconsentfrag"));
 		assertFalse(activity.personalized);
 		App.press(activity, R.id.consentChange);
-		click(activity, "tagconsentfrag", R.id.consentAdFree);
+		App.click(activity, "tagconsentfrag", R.id.consentAdFree);
 		assertEquals("https://play.google.com/store/apps/details?id=com.example.calculatoradfree", shadowOf(activity).getNextStartedActivity().getDataString());
 		assertTrue(activity.isFinishing());
 	}

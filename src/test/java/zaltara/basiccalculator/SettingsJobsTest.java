@@ -12,8 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.fragment.app.DialogFragment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,13 +69,6 @@ public class SettingsJobsTest
 		touch(element, element.getWidth() * part, element.getWidth() * 0.1f, false);
 	}
 
-	void answer(String tag, int button)
-	{
-		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-		dialog.getDialog().findViewById(button).performClick();
-		App.idle(activity);
-	}
-
 	int background(int id)
 	{
 		return(((ColorDrawable) activity.findViewById(id).getBackground()).getColor());
@@ -107,7 +98,7 @@ public class SettingsJobsTest
 		assertFalse(activity.drawerLayout.isDrawerOpen(activity.answersDrawer));
 		press(R.id.answers_button);
 		tap(1, true);
-		answer("tageqsavefrag", R.id.dialogsave3);
+		App.click(activity, "tageqsavefrag", R.id.dialogsave3);
 		assertEquals("1".repeat(10), answers.previousCalculation[12]);
 
 		controller.pause().stop().destroy();
@@ -116,11 +107,11 @@ public class SettingsJobsTest
 		assertEquals("1".repeat(10), answers.previousResult[12]);
 		press(R.id.answers_button);
 		tap(12, true);
-		answer("tagdelsavfrag", R.id.yes);
+		App.click(activity, "tagdelsavfrag", R.id.yes);
 		assertEquals("", answers.previousCalculation[12]);
 		tap(0, true);
-		answer("tageqsavefrag", R.id.deleteCalc);
-		answer("tagdelsavfrag", R.id.yes);
+		App.click(activity, "tageqsavefrag", R.id.deleteCalc);
+		App.click(activity, "tagdelsavfrag", R.id.yes);
 		assertEquals("1".repeat(10), answers.previousCalculation[0]);
 		assertEquals("", answers.previousCalculation[9]);
 	}
@@ -235,7 +226,7 @@ public class SettingsJobsTest
 
 		press(R.id.settings_button);
 		set(R.id.resetColors);
-		answer("tagynfrag", R.id.yes);
+		App.click(activity, "tagynfrag", R.id.yes);
 		assertEquals(blue, background(R.id.action_bar));
 		assertEquals(activity.getColor(R.color.blueNumbers), key.keyBackgroundColor);
 		set(R.id.customNumber, R.id.customNumber, R.id.customNumber, R.id.customNumber, R.id.customNumber);
