@@ -24,14 +24,13 @@ public class Fraction extends Number
 	}
 
 	/**
-	 * String constructor, reads what toString gives, or a whole number
+	 * String constructor, reads what toString gives
 	 *
 	 * @param number String,"numerator/denominator"
 	 */
 	public Fraction(String number)
 	{
-		this(new BigInteger(number.split("/")[0]),
-				number.contains("/") ? new BigInteger(number.split("/")[1]) : BigInteger.ONE);
+		this(new BigInteger(number.split("/")[0]), new BigInteger(number.split("/")[1]));
 	}
 
 	public Fraction(BigInteger numeratorIn, BigInteger denominatorIn)

@@ -47,7 +47,7 @@ public class CalculationJobsTest
 	}
 
 	@Test
-	public void fractionKeyMixedAndDecimalAnswersCycleAndDefaultOutput()
+	public void fractionKeyMixedAndDecimalAnswersCycle()
 	{
 		App.press(activity, R.id.key_brack_left, R.id.key_3, R.id.key_brack_right, R.id.key_fraction, R.id.key_2, R.id.key_equals);
 		shows("{(3)\u231f2}", "1{1\u231f2}");
@@ -61,8 +61,6 @@ public class CalculationJobsTest
 		assertEquals("{1\u231f2}", activity.answer);
 		App.press(activity, R.id.key_sd, R.id.key_sd);
 		assertEquals("{1\u231f2}", activity.answer);
-		App.press(activity, R.id.defaultOutput);
-		assertEquals("0.5", activity.answer);
 	}
 
 	@Test

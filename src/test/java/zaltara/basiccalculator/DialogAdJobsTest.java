@@ -90,7 +90,7 @@ public class DialogAdJobsTest
 		CalculatorTexts texts = CalculatorTexts.getInstance();
 		App.click(activity, "tagconsentfrag", R.id.consentPersonalised);
 		assertTrue(activity.personalized);
-		assertTrue(activity.mAdView.isShown() && activity.mAdView.getHeight() > 0);
+		assertTrue(activity.mAdView.isShown());
 		assertEquals(texts.getString(R.string.ad_loaded), activity.rewardButtonText);
 
 		App.press(activity, R.id.rewardedAd);

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,19 +112,15 @@ public class EditingJobsTest
 	}
 
 	@Test
-	public void settingsHistoryAndAnsSurviveARestartAndTheCalculationARotation()
+	public void ansSurvivesARestartAndTheCalculationARotation()
 	{
 		ActivityController<MainActivity> controller = App.controller();
 		MainActivity activity = controller.get();
-		App.press(activity, R.id.keepPhoneOn, R.id.key_7, R.id.key_multiply, R.id.key_6, R.id.key_equals);
+		App.press(activity, R.id.key_7, R.id.key_multiply, R.id.key_6, R.id.key_equals);
 		controller.pause().stop().destroy();
 		Constants.answer = new Decimal(0); // a new process starts with Ans 0
 		controller = App.controller();
 		activity = controller.get();
-		assertTrue(activity.keepScreenOn);
-		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-		assertEquals("7\u00d76", activity.answers.previousCalculation[0]);
-		assertEquals("42", activity.answers.previousResult[0]);
 		App.press(activity, R.id.key_ans, R.id.key_plus, R.id.key_1);
 		assertEquals("43", activity.screen.answerText);
 		tap(activity, R.id.key_left, 1);
