@@ -19,7 +19,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSoundPool;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The answers drawer, the settings and the colours, used as a user would; each kept over a restart.
@@ -177,7 +179,7 @@ public class SettingsJobsTest
 		assertFalse(activity.screen.fadeCalculation);
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		assertEquals(View.GONE, activity.findViewById(R.id.outline_bar_1).getVisibility());
-		assertEquals("es", CalculatorTexts.getInstance().resources.getConfiguration().getLocales().get(0).getLanguage());
+		assertEquals("Idioma", activity.settings.getSettingsElement(R.id.language).getTitleText());
 		assertEquals(MainActivity.INITIAL_VOLUME + 1, MainActivity.volume);
 		assertEquals(1, MainActivity.vibLength);
 		assertEquals("\u1808", ((Key) activity.findViewById(R.id.key_dp)).getText());
@@ -232,5 +234,25 @@ public class SettingsJobsTest
 		set(R.id.customNumber, R.id.customNumber, R.id.customNumber, R.id.customNumber, R.id.customNumber);
 		activity.onColorChange(index, R.id.themeColor, Color.GREEN);
 		assertEquals(blue, background(R.id.action_bar));
+	}
+
+	@Test
+	public void eachLanguageShowsItsOwnSettingsAndHelpTexts()
+	{
+		activity = App.start();
+		CalculatorTexts texts = CalculatorTexts.getInstance();
+		SettingsPackage.SettingsElement language = activity.settings.getSettingsElement(R.id.language);
+		Set<String> seen = new HashSet<>();
+		seen.add(texts.getString(R.string.bodmas_message));
+		set(R.id.language);
+		assertEquals("Language", language.getTitleText());
+		for(int index = 2; index < texts.langCodes.length; index++)
+		{
+			set(R.id.language);
+			assertTrue(language.getTitleText(), !language.getTitleText().equals("Language") && seen.add(texts.getString(R.string.bodmas_message)));
+		}
+		assertEquals(20, texts.langCodes.length);
+		set(R.id.language);
+		assertEquals("Language", language.getTitleText());
 	}
 }
