@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -52,6 +53,23 @@ class App
 		for(int id : ids)
 		{
 			activity.findViewById(id).performClick();
+			idle(activity);
+		}
+	}
+
+	/** A finger going down or up on the key: the cursor and delete keys answer touches, not clicks */
+	static void touch(MainActivity activity, int id, int action)
+	{
+		View key = activity.findViewById(id);
+		key.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, key.getWidth() / 2f, key.getHeight() / 2f, 0));
+	}
+
+	static void tap(MainActivity activity, int id, int times)
+	{
+		for(int i = 0; i < times; i++)
+		{
+			touch(activity, id, MotionEvent.ACTION_DOWN);
+			touch(activity, id, MotionEvent.ACTION_UP);
 			idle(activity);
 		}
 	}

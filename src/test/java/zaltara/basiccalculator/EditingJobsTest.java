@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,23 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class EditingJobsTest
 {
-	/** Cursor and delete keys answer touches, not clicks */
-	static void touch(MainActivity activity, int id, int action)
-	{
-		View key = activity.findViewById(id);
-		key.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, key.getWidth() / 2f, key.getHeight() / 2f, 0));
-	}
-
-	static void tap(MainActivity activity, int id, int times)
-	{
-		for(int i = 0; i < times; i++)
-		{
-			touch(activity, id, MotionEvent.ACTION_DOWN);
-			touch(activity, id, MotionEvent.ACTION_UP);
-			App.idle(activity);
-		}
-	}
-
 	/** A touch with one finger at each x, all on the line y of the screen */
 	static void fingers(Screen screen, int action, float y, float... x)
 	{
@@ -56,19 +38,19 @@ public class EditingJobsTest
 	{
 		MainActivity activity = App.start();
 		App.press(activity, R.id.key_1, R.id.key_2, R.id.key_root, R.id.key_3, R.id.key_plus, R.id.key_4);
-		tap(activity, R.id.key_left, 3);
-		tap(activity, R.id.key_delete, 1); // after √: the root goes with its closing @
+		App.tap(activity, R.id.key_left, 3);
+		App.tap(activity, R.id.key_delete, 1); // after √: the root goes with its closing @
 		assertEquals("123+4", activity.calculation.toString());
 		assertEquals(2, activity.screen.cursorPosition);
 		assertEquals("127", activity.screen.answerText);
-		touch(activity, R.id.key_right, MotionEvent.ACTION_DOWN);
+		App.touch(activity, R.id.key_right, MotionEvent.ACTION_DOWN);
 		App.idle(activity);
 		App.idle(activity);
-		touch(activity, R.id.key_right, MotionEvent.ACTION_UP);
+		App.touch(activity, R.id.key_right, MotionEvent.ACTION_UP);
 		assertEquals(5, activity.cursorPosition);
-		touch(activity, R.id.key_delete, MotionEvent.ACTION_DOWN);
+		App.touch(activity, R.id.key_delete, MotionEvent.ACTION_DOWN);
 		App.idle(activity); // one repeat after half a second
-		touch(activity, R.id.key_delete, MotionEvent.ACTION_UP);
+		App.touch(activity, R.id.key_delete, MotionEvent.ACTION_UP);
 		App.idle(activity);
 		assertEquals("123", activity.calculation.toString());
 		App.press(activity, R.id.key_AC);
@@ -84,16 +66,16 @@ public class EditingJobsTest
 		StringBuilder seen = new StringBuilder();
 		for(int i = 0; i < 6; i++)
 		{
-			tap(activity, R.id.key_delete, 1);
+			App.tap(activity, R.id.key_delete, 1);
 			seen.append(activity.calculation).append(' ').append(activity.cursorPosition).append(';');
 		}
 		assertEquals("3^2\u00bf+{\u231f} 6;3^2\u00bf+ 5;3^2\u00bf 4;3^2\u00bf 3;3^\u00bf 2;3 1;", seen.toString());
 		App.press(activity, R.id.key_AC, R.id.thouSep, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4);
-		tap(activity, R.id.key_left, 3);
+		App.tap(activity, R.id.key_left, 3);
 		assertEquals(1, activity.cursorPosition); // 1|\u2009234
-		tap(activity, R.id.key_right, 1);
+		App.tap(activity, R.id.key_right, 1);
 		assertEquals(3, activity.cursorPosition); // 1\u20092|34
-		tap(activity, R.id.key_delete, 1);
+		App.tap(activity, R.id.key_delete, 1);
 		assertEquals("134", activity.calculation.toString());
 	}
 
@@ -123,7 +105,7 @@ public class EditingJobsTest
 		activity = controller.get();
 		App.press(activity, R.id.key_ans, R.id.key_plus, R.id.key_1);
 		assertEquals("43", activity.screen.answerText);
-		tap(activity, R.id.key_left, 1);
+		App.tap(activity, R.id.key_left, 1);
 		// controller.recreate() needs a frame between the new window and its focus, which the
 		// paused Choreographer never gives; so the rotation is done as recreate does it
 		Bundle state = new Bundle();

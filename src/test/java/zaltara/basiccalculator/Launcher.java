@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app, clicks the keys named by id in -Dkeys, prints the calculation and the answer
+ * Starts the app, taps the keys named by id in -Dkeys, prints the calculation and the answer
  * and saves a picture of the window to target/screen.png. Not part of the test run:
  * mvn -q test -Dtest=Launcher -Dkeys=key_1,key_plus,key_2,key_equals
  */
@@ -28,7 +28,7 @@ public class Launcher
 		{
 			if(!key.isEmpty())
 			{
-				App.press(activity, activity.getResources().getIdentifier(key, "id", activity.getPackageName()));
+				App.tap(activity, activity.getResources().getIdentifier(key, "id", activity.getPackageName()), 1);
 			}
 		}
 		System.out.println("calculation: " + activity.calculation);
