@@ -109,6 +109,12 @@ public class SettingsButtonColor extends View {
         try {
             titleText = a.getString(1);
             textColor = a.getInt(0, Color.BLACK);
+        } finally {
+            a.recycle();
+        }
+
+        a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SettingsColor, 0, 0);
+        try {
             valueColor = a.getInt(0, 0);
         } finally {
             a.recycle();
@@ -254,7 +260,7 @@ public class SettingsButtonColor extends View {
 
         vPosition = vSliderRect.height() * hsv[2];
 
-        outsideButtonP.setStrokeWidth(Math.min(1, heightP * 0.01f));
+        outsideButtonP.setStrokeWidth(Math.max(1, heightP * 0.01f));
 
         setLayouts();
     }

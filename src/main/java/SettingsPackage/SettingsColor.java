@@ -286,7 +286,7 @@ public class SettingsColor extends SettingsElement {
         vPosition = vSliderRect.height() * hsv[2];//slide
 
         //button outline width
-        outsideButtonP.setStrokeWidth(Math.min(1, heightP * .01f));
+        outsideButtonP.setStrokeWidth(Math.max(1, heightP * .01f));
 
         return heightToReturn;
     }
@@ -324,9 +324,9 @@ public class SettingsColor extends SettingsElement {
         alphaAnimator.start();
         //Collapse if the colorSelect is visible
         if(animating || showColorSelect){
-            animating = true;
             animator.cancel();
             animator2.cancel();
+            animating = true;
             animator = ValueAnimator.ofInt(fadePaint.getAlpha(), 255);
             animator.setDuration((long)((255 - fadePaint.getAlpha())*300/255f));
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

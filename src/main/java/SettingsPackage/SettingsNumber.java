@@ -210,6 +210,7 @@ public class SettingsNumber extends SettingsElement {
 
     public void setPlusMinusColor(int color) {
         plusMinusPaint.setColor(color);
+        invalidate();
     }
 
     public void setValueNumber(int value) {
@@ -282,7 +283,7 @@ public class SettingsNumber extends SettingsElement {
         else {
             plusRect = new RectF(width - 3*paddingRight - plusWidth*0.5f,  heightP * 0.5f - paddingRight * 2, width - plusWidth*0.5f + paddingRight,  heightP * 0.5f + paddingRight * 2);
             minusRect = new RectF(width - 3*paddingRight - plusWidth - plusMinusPadding - minusWidth*0.5f,  heightP * 0.5f - paddingRight * 2, width - plusWidth - plusMinusPadding - minusWidth*0.5f + paddingRight,  heightP * 0.5f + paddingRight * 2);
-            midTouch = width - paddingRight - plusMinusPadding - plusMinusPadding * 0.5f;
+            midTouch = width - paddingRight - plusWidth - plusMinusPadding * 0.5f;
         }
 
         return minHeight;

@@ -35,6 +35,9 @@ public class TitleView extends View {
         try{
         
             title = a.getString( 2 );
+            if(title==null){
+                title = "";
+            }
             titleColor = a.getInt( 3, Color.WHITE );
             int backgroundColor = a.getInt( 0, Color.RED);
             int drawableID = a.getResourceId( 1,-1);

@@ -184,7 +184,8 @@ public class Answers extends ScrollView implements View.OnClickListener, View.On
             bundle.putInt("yesNoCode", 35832);
             frag.setArguments(bundle);
             frag.setYesNoListener(this);
-            frag.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "tagdelsavfrag");
+            // the slot is reported after a delay, which may come after the activity has saved its state
+            ((AppCompatActivity) getContext()).getSupportFragmentManager().beginTransaction().add(frag, "tagdelsavfrag").commitAllowingStateLoss();
         } else {
             previousCalculation[slot] = previousCalculation[elementToSave];
             previousResult[slot] = previousResult[elementToSave];

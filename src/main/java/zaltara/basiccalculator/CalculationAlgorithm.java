@@ -36,7 +36,7 @@ public class CalculationAlgorithm
 
             if(Validity.isSpacer(calculation.charAt(n)))
             {
-                calculation.deleteCharAt(n);
+                calculation.deleteCharAt(n--);
             }
         }
 

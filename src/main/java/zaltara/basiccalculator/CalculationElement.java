@@ -68,7 +68,7 @@ public class CalculationElement
                     element = new Decimal(digit);
                 }
 
-                if (digit % 1 == 0 && !element.isNegative())
+                if (digit % 1 == 0)
                 {
                     result = true;
                 }

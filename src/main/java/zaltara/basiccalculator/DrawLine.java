@@ -88,10 +88,11 @@ public class DrawLine extends ScreenDrawable {
                 }
                 countFractions = 0;
             } else if (Validity.isExtraOpen(text.charAt(i))) {
+                // a root, power or fraction takes one drawable, closed or not
+                numParen++;
                 int bracketTemp = 0;
                 for (int k = i + 1; k < text.length(); k++) {
                     if (Validity.isExtraClose(text.charAt(k)) && bracketTemp == 0) {
-                        numParen++;
                         i = k;
                         break;
                     }
@@ -157,7 +158,8 @@ public class DrawLine extends ScreenDrawable {
 
                         }
                         if(isRoot){
-                            // an unclosed root leaves its slot empty
+                            // an unclosed root is drawn as its plain character
+                            drawables[countDraw] = new DrawElement(text.substring(i, i + 1), textPaint);
                             countDraw++;
                         }
                         break;
@@ -179,7 +181,8 @@ public class DrawLine extends ScreenDrawable {
                                 powerTemp--;
                         }
                         if(isPower) {
-                            // an unclosed power leaves its slot empty
+                            // an unclosed power is drawn as its plain character
+                            drawables[countDraw] = new DrawElement(text.substring(i, i + 1), textPaint);
                             countDraw++;
                         }
                         break;
@@ -207,7 +210,8 @@ public class DrawLine extends ScreenDrawable {
                                 fractionTemp--;
                         }
                         if(isFraction) {
-                            // an unclosed fraction leaves its slot empty
+                            // an unclosed fraction is drawn as its plain character
+                            drawables[countDraw] = new DrawElement(text.substring(i, i + 1), textPaint);
                             countDraw++;
                         }
                         break;

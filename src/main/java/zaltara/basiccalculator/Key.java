@@ -106,6 +106,7 @@ public class Key extends View
 	{
 		textPaint.setTypeface(typeface);
 		textPaint.getTextBounds(text,0,text.length(),textRect);
+		invalidate();
 	}
 
 	public Paint getPaint()

@@ -601,12 +601,12 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 			return String.valueOf(time);
 		}
 		if (time < 60 * 60) {
-			return time / 60 + ":" + time % 60;
+			return String.format(Locale.ENGLISH, "%d:%02d", time / 60, time % 60);
 		}
 		if (time < 60 * 60 * 24) {
-			return time / (60 * 60) + ":" + time % (60 * 60) / 60 + ":" + time % 60;
+			return String.format(Locale.ENGLISH, "%d:%02d:%02d", time / (60 * 60), time % (60 * 60) / 60, time % 60);
 		} else {
-			return (time / (60 * 60 * 24)) + texts.getString(R.string.da) + (time % (60 * 60 * 24) / (60 * 60)) + ":" + (time % (60 * 60) / 60) + ":" + (time % 60);
+			return (time / (60 * 60 * 24)) + texts.getString(R.string.da) + String.format(Locale.ENGLISH, "%d:%02d:%02d", time % (60 * 60 * 24) / (60 * 60), time % (60 * 60) / 60, time % 60);
 		}
 	}
 
@@ -794,7 +794,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 				int closeBrackets = 0;
 				int iFinal = calculation.length() - 1;
 				int powerIndex = 0;
-				for (int i = cursorPosition + 2; i < calculation.length(); i++) {
+				for (int i = cursorPosition + 1; i < calculation.length(); i++) {
 					if ((Validity.isExtraClose(calculation.charAt(i)) || calculation.charAt(i) == '\u231f') && powerIndex == 0) {
 						iFinal = i - 1;
 						break;
@@ -882,7 +882,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 					int closeBrackets = 0;
 					int iFinal = calculation.length() - 1;
 					int powerIndex = 0;
-					for (int i = cursorPosition + 2; i < calculation.length(); i++) {
+					for (int i = cursorPosition + 1; i < calculation.length(); i++) {
 						if ((Validity.isExtraClose(calculation.charAt(i)) || calculation.charAt(i) == '\u231f') && powerIndex == 0) {
 							iFinal = i - 1;
 							break;
@@ -1591,7 +1591,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 				if (cursorPosition > i) {
 					--cursorPosition;
 				}
-				calculation.deleteCharAt(i);
+				calculation.deleteCharAt(i--);
 			}
 		}
 		if (isSeparator) {

@@ -154,8 +154,9 @@ public class SaveEquationDialogFragment extends DialogFragment implements View.O
 	public void sendBack(int index) {
 		if (listener != null) {
 			listener.onSlotSelect(index);
+			listener = null;
 		}
-		dismiss();
+		dismissAllowingStateLoss();
 	}
 
 	public interface SaveEquationListener {

@@ -679,7 +679,7 @@ public class Screen extends View {
                     if (tapX < padding)
                         tapX = padding;
                     if (tapX > width - padding)
-                        tapX = width - yPading;
+                        tapX = width - padding;
                     i = drawText.getCursorPos((tapX - xScroll - padding) / sizeMult + padding,
                             (tapY - yScroll - height * 0.5f) / sizeMult + height * 0.5f);
                 }

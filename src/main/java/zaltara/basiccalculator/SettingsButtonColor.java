@@ -67,6 +67,12 @@ public class SettingsButtonColor extends View {
         try {
             titleText = a.getString(1);
             textColor = a.getInt(0, Color.BLACK);
+        } finally {
+            a.recycle();
+        }
+
+        a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SettingsColor, 0, 0);
+        try {
             valueColor = a.getInt(0, Color.TRANSPARENT);
         } finally {
             a.recycle();
@@ -190,7 +196,7 @@ public class SettingsButtonColor extends View {
         clipVPath.addRoundRect(vSliderRect, vSliderRect.width()*0.5f, vSliderRect.width()*0.5f, Path.Direction.CW);
         vPosition = vSliderRect.height() * hsv[2];
 
-        outsideButtonP.setStrokeWidth(Math.min(1.0f, heightP * 0.01f));
+        outsideButtonP.setStrokeWidth(Math.max(1.0f, heightP * 0.01f));
     }
 
     public void setValueColor(int color) {
@@ -387,7 +393,6 @@ public class SettingsButtonColor extends View {
                 vSliding = false;
                 break;
         }
-        Color.colorToHSV(valueColor, hsv);
         return true;
     }
 

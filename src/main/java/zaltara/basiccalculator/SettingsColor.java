@@ -193,7 +193,7 @@ public class SettingsColor extends SettingsElement {
         clipVPath.addRoundRect(vSliderRect,vSliderRect.width() * 0.5f, vSliderRect.width() * 0.5f, Path.Direction.CW);
         vPosition = vSliderRect.height() * hsv[2];
 
-        outsideButtonP.setStrokeWidth(Math.min(1, heightP * 0.01f));
+        outsideButtonP.setStrokeWidth(Math.max(1, heightP * 0.01f));
     }
 
     @Override
@@ -203,9 +203,9 @@ public class SettingsColor extends SettingsElement {
         alphaAnimator.start();
 
         if(animating || showColorSelect) {
-            animating = true;
             animator.cancel();
             animator2.cancel();
+            animating = true;
             animator = ValueAnimator.ofInt(fadePaint.getAlpha(), 255);
             animator.setDuration((long) ((255 - fadePaint.getAlpha()) * 300 / 255f));
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -159,13 +159,15 @@ public class SettingsGoogleLink extends SettingsElement implements View.OnClickL
         smallTextSize = textSize * .9f;
         smallTextPaint.setTextSize(smallTextSize);
 
+        // Set the icon padding, which the maximum text size leaves room for
+        iconPadding = (int) (paddingLeft * .2f);
+
         // Set the maximum text size
         float width2 = width - (paddingLeft * .5F - iconPadding * 2F + height + paddingLeft);
         textSize = Math.min(textSize, TextSize.textSizeForWidth(titleText, new Paint(textPaint), width2));
         textPaint.setTextSize(textSize);
 
         // Set the bitmap boundaries
-        iconPadding = (int) (paddingLeft * .2f);
         bitmap.setBounds((int) (paddingLeft * .25f), iconPadding, (int) (paddingLeft * .25f + height - iconPadding * 2), height - iconPadding);
     }
 

@@ -202,6 +202,7 @@ public class SettingsNumber extends SettingsElement
     public void setPlusMinusColor(int newColor)
     {
         plusMinusPaint.setColor(newColor);
+        invalidate();
     }
 
 

@@ -43,6 +43,9 @@ public class TitleView extends View {
                 0, 0);
         try {
             title = a.getString(2);
+            if(title == null) {
+                title = "";
+            }
             titleColor = a.getInt(3,Color.WHITE);
             int menuColor = a.getInt(0,Color.RED);
             image = BitmapFactory.decodeResource(getResources(),a.getResourceId(1,0),options);
@@ -141,7 +144,9 @@ public class TitleView extends View {
         super.onDraw(canvas);
 
 
-        canvas.drawBitmap(image,null,drawRect,null);
+        if(image != null) {
+            canvas.drawBitmap(image,null,drawRect,null);
+        }
 
         canvas.drawText(title,
                 width*.5f-textRect.centerX()
@@ -150,17 +155,19 @@ public class TitleView extends View {
     }
 
     public void setMenuTitle(int backgroundColor,int textColor) {
-        Bitmap alphaImage = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
-        alphaImage.eraseColor(textColor);
+        if(image != null) {
+            Bitmap alphaImage = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+            alphaImage.eraseColor(textColor);
 
-        Canvas canvas = new Canvas(image);
+            Canvas canvas = new Canvas(image);
 
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.BLACK);
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(alphaImage, 0, 0, paint);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.BLACK);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            canvas.drawBitmap(alphaImage, 0, 0, paint);
 
-        alphaImage.recycle();
+            alphaImage.recycle();
+        }
 
         setBitmapRect();
 

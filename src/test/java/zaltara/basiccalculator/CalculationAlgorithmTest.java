@@ -1,6 +1,7 @@
 package zaltara.basiccalculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ public class CalculationAlgorithmTest
 	{
 		assertEquals("5/2", calculate("2{1\u231f2}").toString());
 		assertEquals("1001/1000", calculate("1\ue86d\u22123+1").toString());
+		assertTrue(new CalculationElement("-3").isInteger());
 	}
 
 	@Test

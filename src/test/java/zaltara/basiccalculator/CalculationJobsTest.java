@@ -76,5 +76,17 @@ public class CalculationJobsTest
 		shows("10^20\u00bf", "1\u00d710^20\u00bf");
 		App.press(activity, R.id.key_x2, R.id.key_equals);
 		shows("\ue882^2\u00bf", "1\u00d710^40\u00bf");
+		// before a bracket, the root and the power take in all of it, inner brackets too
+		int[] bracket = {R.id.key_brack_left, R.id.key_brack_left, R.id.key_1, R.id.key_plus, R.id.key_2, R.id.key_brack_right, R.id.key_multiply, R.id.key_3, R.id.key_brack_right};
+		App.press(activity, R.id.key_AC, R.id.key_2);
+		App.press(activity, bracket);
+		App.tap(activity, R.id.key_left, 9);
+		App.press(activity, R.id.key_power);
+		shows("2^((1+2)\u00d73)\u00bf", "512");
+		App.press(activity, R.id.key_AC);
+		App.press(activity, bracket);
+		App.tap(activity, R.id.key_left, 9);
+		App.press(activity, R.id.key_root);
+		shows("\u221a((1+2)\u00d73)@", "3");
 	}
 }

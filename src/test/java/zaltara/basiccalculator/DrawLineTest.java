@@ -22,7 +22,13 @@ public class DrawLineTest
 	@Test
 	public void cursorReachesEverySlot()
 	{
-		String text = "(1+\u221a2@)^2\u00bf+{3\u231f4}";
+		cursorReachesEverySlot("(1+\u221a2@)^2\u00bf+{3\u231f4}");
+		// a root, power or fraction not yet closed, with more after it
+		cursorReachesEverySlot("\u221a12^3{4\u231f5");
+	}
+
+	private static void cursorReachesEverySlot(String text)
+	{
 		Paint paint = new Paint();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
 		ScreenDrawable.cursorPos = 0;
