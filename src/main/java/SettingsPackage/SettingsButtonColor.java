@@ -107,15 +107,15 @@ public class SettingsButtonColor extends View {
                 0, 0);
 
         try {
-            titleText = a.getString(1);
-            textColor = a.getInt(0, Color.BLACK);
+            titleText = a.getString(R.styleable.SettingsElement_elementTitle);
+            textColor = a.getInt(R.styleable.SettingsElement_elementTextColor, Color.BLACK);
         } finally {
             a.recycle();
         }
 
         a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SettingsColor, 0, 0);
         try {
-            valueColor = a.getInt(0, 0);
+            valueColor = a.getInt(R.styleable.SettingsColor_colorValue, 0);
         } finally {
             a.recycle();
         }

@@ -88,7 +88,7 @@ public class SettingsColor extends SettingsElement {
                 R.styleable.SettingsColor,
                 0, 0);
         try {
-            valueColor = array.getInt(0, 0);
+            valueColor = array.getInt(R.styleable.SettingsColor_colorValue, 0);
         } finally {
             array.recycle();
         }

@@ -32,8 +32,8 @@ public class SettingsDoubleLineButton extends SettingsElement {
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,R.styleable.SettingsDoubleLineButton,0, 0);
         try{
-            smallButtonText = a.getString(0);
-            smallButtonTextColor = a.getInt(1, 0xFF888888);
+            smallButtonText = a.getString(R.styleable.SettingsDoubleLineButton_doubleSmallText);
+            smallButtonTextColor = a.getInt(R.styleable.SettingsDoubleLineButton_doubleSmallTextColor, 0xFF888888);
         } finally {
             a.recycle();
         }

@@ -49,8 +49,8 @@ public abstract class SettingsElement extends View implements View.OnClickListen
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SettingsElement, 0, 0);
 
 		try {
-			titleText = a.getString(1);
-			textColor = a.getInt(0, 0xFF000000);
+			titleText = a.getString(R.styleable.SettingsElement_elementTitle);
+			textColor = a.getInt(R.styleable.SettingsElement_elementTextColor, 0xFF000000);
 		} finally {
 			a.recycle();
 		}

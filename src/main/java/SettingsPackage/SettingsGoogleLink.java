@@ -33,9 +33,9 @@ public class SettingsGoogleLink extends SettingsElement
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SettingsGoogleLink, 0, 0);
 
 		try {
-			developerText = a.getString(0);
-			developerTextColor = a.getInt(1, 0xFF888888);
-			bitmap = a.getDrawable(2);
+			developerText = a.getString(R.styleable.SettingsGoogleLink_linkDeveloperText);
+			developerTextColor = a.getInt(R.styleable.SettingsGoogleLink_linkDeveloperTextColor, 0xFF888888);
+			bitmap = a.getDrawable(R.styleable.SettingsGoogleLink_linkIcon);
 		} finally {
 			a.recycle();
 		}

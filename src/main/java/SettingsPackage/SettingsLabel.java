@@ -28,10 +28,10 @@ public class SettingsLabel extends SettingsElement {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SettingsLabel, 0, 0);
 
 		try {
-			align = a.getInt(0, START);
-			secondText = a.getString(2);
-			secondAlign = a.getInt(1, END);
-			secondTextColor = a.getInt(3, 0xFF888888);
+			align = a.getInt(R.styleable.SettingsLabel_labelAlign, START);
+			secondText = a.getString(R.styleable.SettingsLabel_labelSecondText);
+			secondAlign = a.getInt(R.styleable.SettingsLabel_labelSecondAlign, END);
+			secondTextColor = a.getInt(R.styleable.SettingsLabel_labelSecondTextColor, 0xFF888888);
 		} finally {
 			a.recycle();
 		}

@@ -68,13 +68,13 @@ public class SettingsNumber extends SettingsElement {
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.SettingsNumber, 0, 0);
         try {
-            valueNumber = typedArray.getInt(6, 0);
-            maxValueNumber = typedArray.getInt(3, 10);
-            minValueNumber = typedArray.getInt(4, 0);
-            clockable = typedArray.getBoolean(2, false);
-            smallTextColor = typedArray.getInt(5, Color.GRAY);
-            isVolume = typedArray.getBoolean(1, false);
-            isVibration = typedArray.getBoolean(0, false);
+            valueNumber = typedArray.getInt(R.styleable.SettingsNumber_numberValue, 0);
+            maxValueNumber = typedArray.getInt(R.styleable.SettingsNumber_numberMax, 10);
+            minValueNumber = typedArray.getInt(R.styleable.SettingsNumber_numberMin, 0);
+            clockable = typedArray.getBoolean(R.styleable.SettingsNumber_numberLoops, false);
+            smallTextColor = typedArray.getInt(R.styleable.SettingsNumber_numberSmallTextColor, Color.GRAY);
+            isVolume = typedArray.getBoolean(R.styleable.SettingsNumber_numberIsVolume, false);
+            isVibration = typedArray.getBoolean(R.styleable.SettingsNumber_numberIsVibration, false);
         } finally {
             typedArray.recycle();
         }

@@ -50,8 +50,8 @@ public class SettingsSlider extends SettingsElement {
                 attributeSet, R.styleable.SettingsSlider, 0, 0);
         try {
             //get custom attributes
-            position = attributes.getFloat(0, 1);
-            sliderColor = attributes.getInt(1, getContext().getResources().getColor(R.color.red_theme));
+            position = attributes.getFloat(R.styleable.SettingsSlider_sliderPosition, 1);
+            sliderColor = attributes.getInt(R.styleable.SettingsSlider_sliderTint, getContext().getResources().getColor(R.color.red_theme));
         } finally {
             attributes.recycle();
         }

@@ -32,9 +32,9 @@ public class SettingsSwitcher extends SettingsElement {
                 attributeSet, R.styleable.SettingsSwitcher, 0, 0);
         try {
             //get custom attributes
-            valueText = attributes.getString(1);
-            valueTextIndex = attributes.getInt(2, 0);
-            smallTextColor = attributes.getInt(0, Color.GRAY);
+            valueText = attributes.getString(R.styleable.SettingsSwitcher_switcherValueText);
+            valueTextIndex = attributes.getInt(R.styleable.SettingsSwitcher_switcherValueTextIndex, 0);
+            smallTextColor = attributes.getInt(R.styleable.SettingsSwitcher_switcherSmallTextColor, Color.GRAY);
 
         } finally {
             attributes.recycle();

@@ -61,10 +61,10 @@ public class SettingsToggle extends SettingsElement {
         //Uses attributes to set toggle colors, etc
         try{
             //Default position is off
-            isOn = a.getBoolean(0,false);
+            isOn = a.getBoolean(R.styleable.SettingsToggle_toggleIsOn,false);
             
             //toggleColor
-            toggleColor = a.getInt(1, getContext().getResources().getColor(R.color.red_theme));
+            toggleColor = a.getInt(R.styleable.SettingsToggle_toggleOnColor, getContext().getResources().getColor(R.color.red_theme));
             
         } finally {
             a.recycle();

@@ -34,13 +34,13 @@ public class TitleView extends View {
         //Uses attributes to set title, colors and image
         try{
         
-            title = a.getString( 2 );
+            title = a.getString( R.styleable.TitleView_menuTitleText );
             if(title==null){
                 title = "";
             }
-            titleColor = a.getInt( 3, Color.WHITE );
-            int backgroundColor = a.getInt( 0, Color.RED);
-            int drawableID = a.getResourceId( 1,-1);
+            titleColor = a.getInt( R.styleable.TitleView_menuTitleTextColor, Color.WHITE );
+            int backgroundColor = a.getInt( R.styleable.TitleView_menuTitleBackground, Color.RED);
+            int drawableID = a.getResourceId( R.styleable.TitleView_menuTitleImage,-1);
             if(drawableID!=-1){
                 image = AppCompatResources.getDrawable(context,drawableID);
             }

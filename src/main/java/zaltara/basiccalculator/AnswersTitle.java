@@ -23,8 +23,8 @@ public class AnswersTitle extends View {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrSet, R.styleable.AnswersTitle, 0, 0);
 
         try {
-            title = a.getString(0);
-            titleColor = a.getInt(1, -1);   // white default
+            title = a.getString(R.styleable.AnswersTitle_answersTitleText);
+            titleColor = a.getInt(R.styleable.AnswersTitle_answersTitleTextColor, -1);   // white default
         } finally {
             a.recycle();
         }

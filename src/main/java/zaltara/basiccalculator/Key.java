@@ -35,17 +35,17 @@ public class Key extends View
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,R.styleable.Key,0,0);
 		try
 		{
-			text = a.getString(2); // Legend text
+			text = a.getString(R.styleable.Key_keyText); // Legend text
 			if(text == null)
 			{
 				text = "";
 			}
 			//noinspection ResourceType
-			textColor = a.getInt(3,0xff000000); // Legend colour
+			textColor = a.getInt(R.styleable.Key_keyTextColor,0xff000000); // Legend colour
 			//noinspection ResourceType
-			textSize = a.getFloat(4,10.0f); // Legend size
+			textSize = a.getFloat(R.styleable.Key_keyTextSize,10.0f); // Legend size
 			//noinspection ResourceType
-			keyBackgroundColor = a.getInt(0,0x00000000); // Background colour
+			keyBackgroundColor = a.getInt(R.styleable.Key_keyBackgroundColor,0x00000000); // Background colour
 		}
 		finally
 		{

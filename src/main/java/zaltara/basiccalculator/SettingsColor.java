@@ -55,7 +55,7 @@ public class SettingsColor extends SettingsElement {
 
         try {
             //Retrieve values
-            valueColor = a.getInt(0, 0);
+            valueColor = a.getInt(R.styleable.SettingsColor_colorValue, 0);
 
         } finally {
             a.recycle();

@@ -39,8 +39,8 @@ public class SettingsDoubleLineButton extends SettingsElement {
 
         try {
             //Retrieve values
-            smallButtonText = a.getString(0);
-            smallButtonTextColor = a.getInt(1, Color.GRAY);
+            smallButtonText = a.getString(R.styleable.SettingsDoubleLineButton_doubleSmallText);
+            smallButtonTextColor = a.getInt(R.styleable.SettingsDoubleLineButton_doubleSmallTextColor, Color.GRAY);
 
         } finally {
             a.recycle();

@@ -112,8 +112,8 @@ public abstract class SettingsElement extends View implements View.OnClickListen
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SettingsElement, 0, 0);
         try
         {
-            titleText = array.getString(1);
-            textColor = array.getInt(0, Color.BLACK);
+            titleText = array.getString(R.styleable.SettingsElement_elementTitle);
+            textColor = array.getInt(R.styleable.SettingsElement_elementTextColor, Color.BLACK);
         }
         finally
         {

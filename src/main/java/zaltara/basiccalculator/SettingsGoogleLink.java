@@ -62,9 +62,9 @@ public class SettingsGoogleLink extends SettingsElement implements View.OnClickL
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SettingsGoogleLink, 0, 0);
         try
         {
-            developerText = array.getString(0);
-            developerTextColor = array.getInt(1, Color.GRAY);
-            bitmap = array.getDrawable(2);
+            developerText = array.getString(R.styleable.SettingsGoogleLink_linkDeveloperText);
+            developerTextColor = array.getInt(R.styleable.SettingsGoogleLink_linkDeveloperTextColor, Color.GRAY);
+            bitmap = array.getDrawable(R.styleable.SettingsGoogleLink_linkIcon);
         }
         finally
         {

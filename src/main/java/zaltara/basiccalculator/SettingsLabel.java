@@ -60,10 +60,10 @@ public class SettingsLabel extends SettingsElement
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SettingsLabel, 0, 0);
         try
         {
-            align = array.getInt(0, LEFT);
-            secondText = array.getString(2);
-            secondAlign = array.getInt(1, LEFT);
-            secondTextColor = array.getInt(3, Color.GRAY);
+            align = array.getInt(R.styleable.SettingsLabel_labelAlign, LEFT);
+            secondText = array.getString(R.styleable.SettingsLabel_labelSecondText);
+            secondAlign = array.getInt(R.styleable.SettingsLabel_labelSecondAlign, LEFT);
+            secondTextColor = array.getInt(R.styleable.SettingsLabel_labelSecondTextColor, Color.GRAY);
         }
         finally
         {

@@ -127,13 +127,13 @@ public class SettingsNumber extends SettingsElement
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SettingsNumber, 0, 0);
         try
         {
-            valueNumber = array.getInt(6, 0);
-            maxValueNumber = array.getInt(3, 10);
-            minValueNumber = array.getInt(4, 0);
-            clockable = array.getBoolean(2, false);
-            smallTextColor = array.getInt(5, Color.GRAY);
-            isVolume = array.getBoolean(1, false);
-            isVibration = array.getBoolean(0, false);
+            valueNumber = array.getInt(R.styleable.SettingsNumber_numberValue, 0);
+            maxValueNumber = array.getInt(R.styleable.SettingsNumber_numberMax, 10);
+            minValueNumber = array.getInt(R.styleable.SettingsNumber_numberMin, 0);
+            clockable = array.getBoolean(R.styleable.SettingsNumber_numberLoops, false);
+            smallTextColor = array.getInt(R.styleable.SettingsNumber_numberSmallTextColor, Color.GRAY);
+            isVolume = array.getBoolean(R.styleable.SettingsNumber_numberIsVolume, false);
+            isVibration = array.getBoolean(R.styleable.SettingsNumber_numberIsVibration, false);
         }
         finally
         {

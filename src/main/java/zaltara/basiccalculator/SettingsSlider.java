@@ -39,8 +39,8 @@ public class SettingsSlider extends SettingsElement {
                 R.styleable.SettingsSlider,
                 0, 0);
         try {
-            position = a.getFloat(0, 1);
-            sliderColor = a.getInt(1,  getContext().getResources().getColor(R.color.red_theme));
+            position = a.getFloat(R.styleable.SettingsSlider_sliderPosition, 1);
+            sliderColor = a.getInt(R.styleable.SettingsSlider_sliderTint,  getContext().getResources().getColor(R.color.red_theme));
         } finally {
             a.recycle();
         }

@@ -30,9 +30,9 @@ public class SettingsSwitcher extends SettingsElement {
                 R.styleable.SettingsSwitcher,
                 0, 0);
         try {
-            valueText = a.getString(1);
-            valueTextIndex = a.getInt(2,0);
-            smallTextColor = a.getInt(0,Color.GRAY);
+            valueText = a.getString(R.styleable.SettingsSwitcher_switcherValueText);
+            valueTextIndex = a.getInt(R.styleable.SettingsSwitcher_switcherValueTextIndex,0);
+            smallTextColor = a.getInt(R.styleable.SettingsSwitcher_switcherSmallTextColor,Color.GRAY);
         } finally {
             a.recycle();
         }

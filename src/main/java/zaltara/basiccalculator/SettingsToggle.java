@@ -39,8 +39,8 @@ public class SettingsToggle extends SettingsElement {
                 R.styleable.SettingsToggle,
                 0, 0);
         try {
-            isOn = a.getBoolean(0, false);
-            toggleColor = a.getInt(1,  getContext().getResources().getColor(R.color.red_theme));
+            isOn = a.getBoolean(R.styleable.SettingsToggle_toggleIsOn, false);
+            toggleColor = a.getInt(R.styleable.SettingsToggle_toggleOnColor,  getContext().getResources().getColor(R.color.red_theme));
         } finally {
             a.recycle();
         }

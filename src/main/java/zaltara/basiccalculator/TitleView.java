@@ -42,13 +42,13 @@ public class TitleView extends View {
                 R.styleable.TitleView,
                 0, 0);
         try {
-            title = a.getString(2);
+            title = a.getString(R.styleable.TitleView_menuTitleText);
             if(title == null) {
                 title = "";
             }
-            titleColor = a.getInt(3,Color.WHITE);
-            int menuColor = a.getInt(0,Color.RED);
-            image = BitmapFactory.decodeResource(getResources(),a.getResourceId(1,0),options);
+            titleColor = a.getInt(R.styleable.TitleView_menuTitleTextColor,Color.WHITE);
+            int menuColor = a.getInt(R.styleable.TitleView_menuTitleBackground,Color.RED);
+            image = BitmapFactory.decodeResource(getResources(),a.getResourceId(R.styleable.TitleView_menuTitleImage,0),options);
             setMenuTitle(menuColor,titleColor);
         } finally {
             a.recycle();
