@@ -142,11 +142,11 @@ public class CopyPasteButtonColors extends View implements View.OnClickListener{
         invalidate();
     }
 
-    public void setValueColor(int buttonColor, int textColor){
+    public void setValueColor(int buttonColor, int buttonTextColor){
         this.buttonColor = buttonColor;
         this.buttonPaint.setColor(buttonColor);
-        this.buttonTextColor = textColor;
-        this.buttonTextPaint.setColor(textColor);
+        this.buttonTextColor = buttonTextColor;
+        this.buttonTextPaint.setColor(buttonTextColor);
         invalidate();
     }
 

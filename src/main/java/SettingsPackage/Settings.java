@@ -33,7 +33,7 @@ public class Settings extends ScrollView{
             element[i].attachSettingsListener(this);
         }
 
-        getSettingsElement(R.id.volume).setValueNumber(MainActivity.volume, 20);
+        getSettingsElement(R.id.volume).setValueNumber(MainActivity.volume, MainActivity.MAX_VOLUME);
         getSettingsElement(R.id.hapticFeedback).setValueNumber((int) MainActivity.vibLength, (int) MainActivity.MAX_VIB_LENGTH);
 
         if (activity.roundingMethod == 0) {
@@ -42,11 +42,11 @@ public class Settings extends ScrollView{
             getSettingsElement(R.id.dps).setValueNumber(activity.dps, 0, 10);
         }
 
-        int radianBoolNum = 0;
+        int hiddenMultiplyIndex = 0;
         if (!MainActivity.hiddenMultiplier){
-            radianBoolNum = 1;
+            hiddenMultiplyIndex = 1;
         }
-        getSettingsElement(R.id.hiddenMultiplySelect).setTextValueStringArray(new String[]{activity.getString(R.string.like_cas), activity.getString(R.string.like_tex)}, radianBoolNum);
+        getSettingsElement(R.id.hiddenMultiplySelect).setTextValueStringArray(new String[]{activity.getString(R.string.like_cas), activity.getString(R.string.like_tex)}, hiddenMultiplyIndex);
         getSettingsElement(R.id.decimalMarker).setTextValueStringArray(new String[]{"2.5", "2,5"}, activity.decimalMarker);
 
         getSettingsElement(R.id.thouSep).setIsOn(activity.isSeparator);
@@ -124,7 +124,7 @@ public class Settings extends ScrollView{
         getSettingsElement(R.id.resetColors).setEnabled(false);
 
         for (SettingsElement element : element){
-            if (element.getType() == 3){
+            if (element.getType() == SettingsElement.COLOR_SELECT){
                 element.setEnabled(false);
             }
         }
@@ -136,7 +136,7 @@ public class Settings extends ScrollView{
         getSettingsElement(R.id.resetColors).setEnabled(true);
 
         for (SettingsElement element : element){
-            if (element.getType() == 3){
+            if (element.getType() == SettingsElement.COLOR_SELECT){
                 element.setEnabled(true);
             }
         }
@@ -144,7 +144,7 @@ public class Settings extends ScrollView{
 
     public void settingsClosed(){
         for (SettingsElement element : element){
-            if (element.getType() == 3){
+            if (element.getType() == SettingsElement.COLOR_SELECT){
                 element.collapse();
             }
         }

@@ -38,9 +38,9 @@ public class SettingsButton  extends SettingsElement {
     }
 
     //builds the layout and returns the height needed
-    protected int onMeasureFunction(int widthMeasureSpec, int heightMeasureSpec) {
-        heightP = (int) (widthMeasureSpec * 0.875f);
-        int width = (int) (heightMeasureSpec - paddingLeft - paddingRight);
+    protected int onMeasureFunction(int heightForText, int widthSize) {
+        heightP = (int) (heightForText * 0.875f);
+        int width = (int) (widthSize - paddingLeft - paddingRight);
         this.setLayouts(width);
 
         int height = (int) (paddingTop + titleLayout.getHeight() + paddingBottom);

@@ -50,7 +50,7 @@ public class SettingsButtonColor extends View {
             valueColor = color;
             Color.colorToHSV(valueColor, hsv);
             vPaint.setColor(Color.HSVToColor(new float[]{0, 0, hsv[2]}));
-            valueOverlay.setColor(Color.HSVToColor((Math.round((1 - hsv[2]) * 255)), new float[]{0, 0, 0}));
+            valueOverlay.setColor(Color.HSVToColor(Math.round((1 - hsv[2]) * 255), new float[]{0, 0, 0}));
             buttonPaint.setColor(valueColor);
 
             // the cross is recomputed from hsv on the next draw
@@ -476,8 +476,8 @@ public class SettingsButtonColor extends View {
         canvas.drawOval(outsideVToggleCircle, rectPaint);
         canvas.drawOval(vToggleCircle, vPaint);
         if (Float.isNaN(crossX) || Float.isNaN(crossY)) {
-            crossX = (float) (colourWheel.centerX() + (colorWheelRadius * hsv[1]) * Math.cos((double) hsv[0] * Math.PI / 180));
-            crossY = (float) (colourWheel.centerY() + (colorWheelRadius * hsv[1]) * Math.sin((double) hsv[0] * Math.PI / 180));
+            crossX = (float) (colourWheel.centerX() + (colorWheelRadius * hsv[1]) * Math.cos(hsv[0] * Math.PI / 180));
+            crossY = (float) (colourWheel.centerY() + (colorWheelRadius * hsv[1]) * Math.sin(hsv[0] * Math.PI / 180));
         }
         canvas.drawLine(crossX - crossSize, crossY, crossX + crossSize, crossY, crossPaint);
         canvas.drawLine(crossX, crossY - crossSize, crossX, crossY + crossSize, crossPaint);
@@ -645,7 +645,7 @@ public class SettingsButtonColor extends View {
     boolean shiftDown;
 
     private float getValueRadius(float x1, float y1, float x2, float y2, float radius) {
-        return hypotenuse(x1 - x2, y1 - y2) / (radius);
+        return hypotenuse(x1 - x2, y1 - y2) / radius;
     }
 
     private float getAngle(float x1, float y1, float x2, float y2) {
@@ -670,7 +670,7 @@ public class SettingsButtonColor extends View {
     }
 
     private float hypotenuse(float x1, float y1) {
-        return (float) Math.sqrt((x1) * (x1) + (y1) * (y1));
+        return (float) Math.sqrt(x1 * x1 + y1 * y1);
     }
 
     public void setColorBitmap(){

@@ -80,7 +80,7 @@ public class SettingsColor extends SettingsElement {
     //----------------------------------Constructor and Init--------------------------------------//
     public SettingsColor(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.type = 3;
+        this.type = COLOR_SELECT;
 
         //get initial colour
         TypedArray array = context.getTheme().obtainStyledAttributes(
@@ -190,7 +190,7 @@ public class SettingsColor extends SettingsElement {
     //Sets the selected colour from outside
     @Override
     public void setValueColor(int color) {
-        if (type == 3 && color != valueColor) {
+        if (type == COLOR_SELECT && color != valueColor) {
             //setup views
             valueColor = color;
             Color.colorToHSV(valueColor, hsv);
@@ -207,7 +207,7 @@ public class SettingsColor extends SettingsElement {
     //Sets the view to its initial, closed state.
     @Override
     public void collapse(){
-        if(type == 3) {
+        if(type == COLOR_SELECT) {
             focusMode = OPEN_CLOSE;
             animateConst = 0f;
             showColorSelect = false;

@@ -28,7 +28,7 @@ public class SettingsDoubleLineButton extends SettingsElement {
 
     public SettingsDoubleLineButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        type = 5;
+        type = DOUBLE_BUTTON;
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,R.styleable.SettingsDoubleLineButton,0, 0);
         try{
@@ -76,16 +76,13 @@ public class SettingsDoubleLineButton extends SettingsElement {
     }
 
     //sets the small text size, builds the layouts and returns the height needed
-    protected int onMeasureFunction(int heightMeasureSpec, int widthMeasureSpec) {
-        heightP = heightMeasureSpec;
+    protected int onMeasureFunction(int heightForText, int width) {
+        heightP = heightForText;
         smallButtonTextSize = textSize * 0.9f;
         smallButtonTextPaint.setTextSize(smallButtonTextSize);
-        int width = (int) (widthMeasureSpec - paddingLeft - paddingRight);
-        this.setLayouts(width);
+        this.setLayouts((int) (width - paddingLeft - paddingRight));
 
-        int height = (int) (paddingTop + titleLayout.getHeight() + middlePadding + smallButtonTextLayout.getHeight() + paddingBottom);
-
-        return height;
+        return (int) (paddingTop + titleLayout.getHeight() + middlePadding + smallButtonTextLayout.getHeight() + paddingBottom);
     }
 
     public void setLayouts(int width){

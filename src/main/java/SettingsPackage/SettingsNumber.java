@@ -64,7 +64,7 @@ public class SettingsNumber extends SettingsElement {
 
     public SettingsNumber(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        type = 1;
+        type = NUMBER;
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.SettingsNumber, 0, 0);
         try {

@@ -44,7 +44,7 @@ public class SettingsSlider extends SettingsElement {
 
     public SettingsSlider(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        type = 4;
+        type = SLIDER;
 
         TypedArray attributes = context.getTheme().obtainStyledAttributes(
                 attributeSet, R.styleable.SettingsSlider, 0, 0);
@@ -123,12 +123,12 @@ public class SettingsSlider extends SettingsElement {
     }
 
     @Override
-    protected int onMeasureFunction(int heightMeasureSpec, int widthMeasureSpec) {
+    protected int onMeasureFunction(int heightForText, int width) {
 
 
-        heightP = (int) (1.2f * heightMeasureSpec);
+        heightP = (int) (1.2f * heightForText);
 
-        setLayouts((int) (widthMeasureSpec - paddingLeft - paddingRight));
+        setLayouts((int) (width - paddingLeft - paddingRight));
 
         sliderSize = .27f * heightP;
         titleHeight = titleLayout.getHeight();

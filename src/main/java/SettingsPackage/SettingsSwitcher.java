@@ -26,7 +26,7 @@ public class SettingsSwitcher extends SettingsElement {
 
     public SettingsSwitcher(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        type = 0;
+        type = SWITCHER;
 
         TypedArray attributes = context.getTheme().obtainStyledAttributes(
                 attributeSet, R.styleable.SettingsSwitcher, 0, 0);
@@ -85,14 +85,14 @@ public class SettingsSwitcher extends SettingsElement {
     }
 
     @Override
-    protected int onMeasureFunction(int heightMeasureSpec, int widthMeasureSpec) {
-        heightP = heightMeasureSpec;
+    protected int onMeasureFunction(int heightForText, int width) {
+        heightP = heightForText;
 
         //set the text sizes.
-        smallTextSize = (float) textSize * .9f;
+        smallTextSize = textSize * .9f;
         smallTextPaint.setTextSize(smallTextSize);
 
-        setLayouts((int) (widthMeasureSpec - paddingLeft - paddingRight));
+        setLayouts((int) (width - paddingLeft - paddingRight));
 
         //return the desired height
         return (int) (paddingTop

@@ -55,7 +55,7 @@ public class SettingsToggle extends SettingsElement {
     public SettingsToggle(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        type=2;
+        type=TOGGLE;
         
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,R.styleable.SettingsToggle,0,0);
         //Uses attributes to set toggle colors, etc
@@ -143,14 +143,14 @@ public class SettingsToggle extends SettingsElement {
     protected void onSizeChangedFunction() {}
     
     @Override
-    protected int onMeasureFunction(int heightMeasureSpec, int widthMeasureSpec) {
+    protected int onMeasureFunction(int heightForText, int width) {
         //height of button based on MeasureSpec height
-        heightP = (int)(heightMeasureSpec * 0.875f);
+        heightP = (int)(heightForText * 0.875f);
         
         buttonWidth = heightP*0.8f;
         
         //Set titleLayout
-        setLayouts((int) (widthMeasureSpec-paddingLeft-paddingRight-buttonWidth-paddingLeft));
+        setLayouts((int) (width-paddingLeft-paddingRight-buttonWidth-paddingLeft));
         
         //Height needed for the text with its padding
         int measuredHeight = (int) (paddingTop + titleLayout.getHeight() + paddingBottom);
@@ -166,7 +166,7 @@ public class SettingsToggle extends SettingsElement {
         if(rtlText){
             toggleStart = paddingLeft;
         } else {
-            toggleStart = widthMeasureSpec - paddingRight - buttonWidth;
+            toggleStart = width - paddingRight - buttonWidth;
         }
         
         toggleEdgeWidth = Math.max(1,buttonEdgeMultiplier * heightForText);
@@ -239,11 +239,11 @@ public class SettingsToggle extends SettingsElement {
         super.setEnabled(enabled);
     }
     
-    public void setToggleRects(int heightMeasureSpec){
+    public void setToggleRects(int viewHeight){
         outsideCircle = new RectF(toggleStart+togglePosition,
-                (heightMeasureSpec-toggleSize)*0.5f,
+                (viewHeight-toggleSize)*0.5f,
                 toggleStart+toggleSize+togglePosition,
-                (heightMeasureSpec+toggleSize)*0.5f);
+                (viewHeight+toggleSize)*0.5f);
     
         toggleCircle = new RectF(outsideCircle.left+toggleEdgeWidth,
                                     outsideCircle.top+toggleEdgeWidth,

@@ -133,13 +133,13 @@ public class TitleView extends View {
         canvas.drawText(title,(width*0.5f)-textRect.centerX(),(height*0.825f)-textRect.centerY(),titlePaint);
     }
     
-    public void setMenuTitle(int color1, int color2){
+    public void setMenuTitle(int backgroundColor, int titleColor){
         if(image!=null) {
-            image.setColorFilter(color2, PorterDuff.Mode.SRC_IN);
+            image.setColorFilter(titleColor, PorterDuff.Mode.SRC_IN);
         }
         setBitmapRect();
-        this.setBackgroundColor(color1);
-        this.setTitleColor(color2);
+        this.setBackgroundColor(backgroundColor);
+        this.setTitleColor(titleColor);
     
     }
 }
