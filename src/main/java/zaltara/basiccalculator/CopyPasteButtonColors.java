@@ -111,7 +111,7 @@ public class CopyPasteButtonColors extends View implements View.OnClickListener 
     public void setType(int type) {
         this.type = type;
 
-        if (type == 0) {
+        if (type == COPY) {
             titleText = getContext().getString(R.string.copy);
         } else {
             titleText = getContext().getString(R.string.paste);

@@ -30,9 +30,9 @@ public class Settings extends ScrollView {
             element[i].attachSettingsListener(this);
         }
 
-        getSettingsElement(R.id.volume).setValueNumber(MainActivity.volume, 20);
+        getSettingsElement(R.id.volume).setValueNumber(MainActivity.volume, MainActivity.MAX_VOLUME);
         getSettingsElement(R.id.hapticFeedback).setValueNumber((int) MainActivity.vibLength, (int) MainActivity.MAX_VIB_LENGTH);
-        getSettingsElement(R.id.dps).setValueNumber(mainActivity.precision, 15);
+        getSettingsElement(R.id.dps).setValueNumber(mainActivity.precision, MainActivity.MAX_PRECISION);
 
         int hiddenMultiplyType = 1;
         if (MainActivity.hiddenMultiplier) {
@@ -50,11 +50,11 @@ public class Settings extends ScrollView {
 
         getSettingsElement(R.id.keepPhoneOn).setIsOn(mainActivity.keepScreenOn);
 
-        if (mainActivity.decimalMarker == 0) {
-            getSettingsElement(R.id.thouSepType).setTextValueStringArray(new String[] {"2" + String.valueOf('\u2009') + "500" + String.valueOf('\u2009') + "000", "2" + String.valueOf('\ue921') + "500" + String.valueOf('\ue921') + "000"}, mainActivity.separatorType);
+        if (mainActivity.decimalMarker == MainActivity.POINT) {
+            getSettingsElement(R.id.thouSepType).setTextValueStringArray(new String[] {"2" + '\u2009' + "500" + '\u2009' + "000", "2" + '\ue921' + "500" + '\ue921' + "000"}, mainActivity.separatorType);
 
         } else {
-            getSettingsElement(R.id.thouSepType).setTextValueStringArray(new String[] {"2" + String.valueOf('\u2009') + "500" + String.valueOf('\u2009') + "000", "2" + String.valueOf('\ue922') + "500" + String.valueOf('\ue922') + "000"}, mainActivity.separatorType);
+            getSettingsElement(R.id.thouSepType).setTextValueStringArray(new String[] {"2" + '\u2009' + "500" + '\u2009' + "000", "2" + '\ue922' + "500" + '\ue922' + "000"}, mainActivity.separatorType);
 
         }
 
@@ -122,7 +122,7 @@ public class Settings extends ScrollView {
         getSettingsElement(R.id.resetColors).setEnabled(false);
 
         for (SettingsElement settingsElement : element) {
-            if (settingsElement.getType() == 3) {
+            if (settingsElement.getType() == SettingsElement.COLOR_SELECT) {
                 settingsElement.setEnabled(false);
             }
         }
@@ -134,7 +134,7 @@ public class Settings extends ScrollView {
         getSettingsElement(R.id.resetColors).setEnabled(true);
 
         for (SettingsElement settingsElement : element) {
-            if (settingsElement.getType() == 3) {
+            if (settingsElement.getType() == SettingsElement.COLOR_SELECT) {
                 settingsElement.setEnabled(true);
             }
         }
@@ -142,7 +142,7 @@ public class Settings extends ScrollView {
 
     public void settingsClosed() {
         for (SettingsElement settingsElement : element) {
-            if (settingsElement.getType() == 3) {
+            if (settingsElement.getType() == SettingsElement.COLOR_SELECT) {
                 settingsElement.collapse();
             }
         }

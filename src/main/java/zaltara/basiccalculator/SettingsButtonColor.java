@@ -406,7 +406,7 @@ public class SettingsButtonColor extends View {
         if (SettingsColor.vBitmap == null) {
             SettingsColor.vBitmap = Bitmap.createBitmap(1, 100, Bitmap.Config.ARGB_8888);
             for (int i = 0; i < 100; i++) {
-                SettingsColor.vBitmap.setPixel(0, i, Color.HSVToColor(new float[]{0f, 0f, (float) i / 100f}));
+                SettingsColor.vBitmap.setPixel(0, i, Color.HSVToColor(new float[]{0f, 0f, i / 100f}));
             }
         }
     }

@@ -45,7 +45,7 @@ public class SettingsColor extends SettingsElement {
 
     public SettingsColor(Context context, AttributeSet attrs){
         super(context, attrs);
-        type = 3;
+        type = COLOR_SELECT;
 
         // Load attributes
         TypedArray a = context.getTheme().obtainStyledAttributes(
@@ -131,7 +131,7 @@ public class SettingsColor extends SettingsElement {
 
     @Override
     public void setValueColor(int c){
-        if(type == 3){
+        if(type == COLOR_SELECT){
             valueColor = c;
             Color.colorToHSV(valueColor, hsv);
             vPaint.setColor(Color.HSVToColor(new float[]{0, 0, hsv[2]}));
@@ -147,7 +147,7 @@ public class SettingsColor extends SettingsElement {
 
     @Override
     public void collapse(){
-        if(type == 3){
+        if(type == COLOR_SELECT){
             animateConst = 0;
             showColorSelect = false;
             fadePaint.setAlpha(255);
@@ -157,8 +157,8 @@ public class SettingsColor extends SettingsElement {
     }
 
     @Override
-    protected int onMeasureFunction(int heightMode){
-        heightP = (int) (heightMode * 0.875f);
+    protected int onMeasureFunction(int heightForText){
+        heightP = (int) (heightForText * 0.875f);
         return heightP + Math.round(animateConst * heightP * 3);
     }
 
@@ -393,9 +393,9 @@ public class SettingsColor extends SettingsElement {
         float rY = y - centerY;
         float hyp = hypotenuse(rX, rY);
         if(hyp == 0) return 0F;
-        float returnFloat = (float) (Math.acos((float) Math.min(rX, hyp) / hyp) * (180 / Math.PI));
-        if(rY < 0) returnFloat = 360 - returnFloat;
-        return returnFloat;
+        float angle = (float) (Math.acos(Math.min(rX, hyp) / hyp) * (180 / Math.PI));
+        if(rY < 0) angle = 360 - angle;
+        return angle;
     }
 
     private float hypotenuse(float x, float y){

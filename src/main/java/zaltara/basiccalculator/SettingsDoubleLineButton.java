@@ -29,7 +29,7 @@ public class SettingsDoubleLineButton extends SettingsElement {
 
     public SettingsDoubleLineButton(Context context, AttributeSet attrs){
         super(context, attrs);
-        type = 5;
+        type = DOUBLE_BUTTON;
 
         // Load attributes
         TypedArray a = context.getTheme().obtainStyledAttributes(
@@ -75,8 +75,8 @@ public class SettingsDoubleLineButton extends SettingsElement {
     }
 
     @Override
-    protected int onMeasureFunction(int heightMode){
-        heightP = heightMode;
+    protected int onMeasureFunction(int heightForText){
+        heightP = heightForText;
         return heightP;
     }
 

@@ -176,13 +176,13 @@ public abstract class SettingsElement extends View implements View.OnClickListen
     /**
      * Sets the color of a toggle; does nothing by default
      */
-    public void setToggleColor(int textColor) {}
+    public void setToggleColor(int color) {}
 
 
     /**
      * Sets the color of a value; does nothing by default
      */
-    public void setValueColor(int textColor) {}
+    public void setValueColor(int color) {}
 
 
     /**
@@ -267,7 +267,7 @@ public abstract class SettingsElement extends View implements View.OnClickListen
 
         // Calculate the size of the button text, based on the width and height of the layout
         // requested
-        heightForText = (int) (((float) widthSize) / widthHeightRatio);
+        heightForText = (int) (widthSize / widthHeightRatio);
         int heightS = onMeasureFunction(heightForText);
 
         int finalWidth, finalHeight;

@@ -94,8 +94,8 @@ public class SettingsGoogleLink extends SettingsElement implements View.OnClickL
         smallTextPaint.setTypeface(fontType);
 
         // Set the text size
-        float width2 = width - (paddingLeft * .5F - iconPadding * 2F + height + paddingLeft);
-        textSize = Math.min(defaultTextSize, TextSize.textSizeForWidth(titleText, new Paint(textPaint), width2));
+        float maxTitleWidth = width - (paddingLeft * .5F - iconPadding * 2F + height + paddingLeft);
+        textSize = Math.min(defaultTextSize, TextSize.textSizeForWidth(titleText, new Paint(textPaint), maxTitleWidth));
         textPaint.setTextSize(textSize);
 
         // Get the width of the text
@@ -134,8 +134,8 @@ public class SettingsGoogleLink extends SettingsElement implements View.OnClickL
         titleText = newText;
 
         // Reset the maximum text size and the smaller text size
-        float width2 = width - (paddingLeft * .5F - iconPadding * 2F + height + paddingLeft);
-        textSize = Math.min(defaultTextSize, TextSize.textSizeForWidth(titleText, new Paint(textPaint), width2));
+        float maxTitleWidth = width - (paddingLeft * .5F - iconPadding * 2F + height + paddingLeft);
+        textSize = Math.min(defaultTextSize, TextSize.textSizeForWidth(titleText, new Paint(textPaint), maxTitleWidth));
         textPaint.setTextSize(textSize);
 
         titleWidth = textPaint.measureText(titleText);
@@ -163,8 +163,8 @@ public class SettingsGoogleLink extends SettingsElement implements View.OnClickL
         iconPadding = (int) (paddingLeft * .2f);
 
         // Set the maximum text size
-        float width2 = width - (paddingLeft * .5F - iconPadding * 2F + height + paddingLeft);
-        textSize = Math.min(textSize, TextSize.textSizeForWidth(titleText, new Paint(textPaint), width2));
+        float maxTitleWidth = width - (paddingLeft * .5F - iconPadding * 2F + height + paddingLeft);
+        textSize = Math.min(textSize, TextSize.textSizeForWidth(titleText, new Paint(textPaint), maxTitleWidth));
         textPaint.setTextSize(textSize);
 
         // Set the bitmap boundaries

@@ -138,7 +138,7 @@ public class SettingsLabel extends SettingsElement
     protected void onSizeChangedFunction()
     {
         // Set the second text size
-        secondTextSize = textSize * (.9F);
+        secondTextSize = textSize * .9F;
 
         // Set font and size for second text
         if (secondText != null)

@@ -413,7 +413,7 @@ public class SettingsNumber extends SettingsElement
         @Override
         public void run()
         {
-            if (plussing == true)
+            if (plussing)
             {
                 doPlus();
 
@@ -430,7 +430,7 @@ public class SettingsNumber extends SettingsElement
         @Override
         public void run()
         {
-            if (minusing == true)
+            if (minusing)
             {
                 doMinus();
 

@@ -117,10 +117,10 @@ public class SettingsSlider extends SettingsElement {
     }
 
     @Override
-    protected int onMeasureFunction(int w){
+    protected int onMeasureFunction(int heightForText){
 
-        heightP = (int) (w * 1.2f);
-        return w;
+        heightP = (int) (heightForText * 1.2f);
+        return heightForText;
     }
 
     @Override

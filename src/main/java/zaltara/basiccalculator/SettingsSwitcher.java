@@ -22,7 +22,7 @@ public class SettingsSwitcher extends SettingsElement {
 
     public SettingsSwitcher(Context context, AttributeSet attrs) {
         super(context,attrs);
-        type = 0;
+        type = SWITCHER;
 
         //get values from the xml tag
         TypedArray a = context.getTheme().obtainStyledAttributes(
@@ -61,8 +61,8 @@ public class SettingsSwitcher extends SettingsElement {
 
     //caller passes the string array so that the button switcher can loop thru them
     @Override
-    public void setTextValueStringArray(String[] arrayList, int index) {
-        valueTextStringArray = arrayList;
+    public void setTextValueStringArray(String[] stringArray, int index) {
+        valueTextStringArray = stringArray;
         valueTextIndex = index;
         if(valueTextIndex >= valueTextStringArray.length) {
             valueTextIndex = valueTextStringArray.length - 1;

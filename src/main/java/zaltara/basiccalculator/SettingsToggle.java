@@ -31,7 +31,7 @@ public class SettingsToggle extends SettingsElement {
 
     public SettingsToggle(Context context, AttributeSet attrs) {
         super(context,attrs);
-        type = 2;
+        type = TOGGLE;
 
         //parse user inputs
         TypedArray a = context.getTheme().obtainStyledAttributes(
@@ -116,8 +116,8 @@ public class SettingsToggle extends SettingsElement {
     }
 
     @Override
-    protected int onMeasureFunction(int w) {
-        heightP = (int) (w * .875f);
+    protected int onMeasureFunction(int heightForText) {
+        heightP = (int) (heightForText * .875f);
         return heightP;
     }
 
