@@ -57,16 +57,6 @@ public class CalculationElement
             if (!(number.contains(".") || number.contains("E")))
             {
                 double digit = Double.parseDouble(this.number);
-                Number element;
-
-                if((digit > -9.99999999999999E14 && digit < -1E-15) || (digit > 1E-15 && digit < 9.99999999999999E14))
-                {
-                    element = new Fraction(BigDecimal.valueOf(digit)).checkSize();
-                }
-                else
-                {
-                    element = new Decimal(digit);
-                }
 
                 if (digit % 1 == 0)
                 {

@@ -208,8 +208,7 @@ public class PIFraction extends Number
 		switch(number.type)
 		{
 			case FRACTION:
-				Number result = this.piMultiplier.divide(number);
-				return(createFromFraction(result).checkSize());
+				return(createFromFraction(this.piMultiplier.divide(number)).checkSize());
 			case DECIMAL:
 				return(new Decimal(this.toDouble() / number.toDouble()).checkSize());
 			case PIFRACTION:
