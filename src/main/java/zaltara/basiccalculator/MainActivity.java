@@ -280,9 +280,9 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 		adRequestUnPersonalized = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 		mAdView.setAdListener(new AdListener() {
 			@Override
-			public void onAdFailedToLoad(LoadAdError i) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				adFailed = true;
-				if (i.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
+				if (loadAdError.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
 					adHandler.postDelayed(adRunnable, NO_FILL_DELAY);
 
 				} else {
@@ -352,16 +352,16 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 			screenBlock.setVisibility(View.GONE);
 		}
 		buttonColorBox.setValueColor(buttonColors.getButtonColor(currentButton));
-		buttonTextColorBox.setValueColor(buttonColors.getButtonTextColor((currentButton)));
+		buttonTextColorBox.setValueColor(buttonColors.getButtonTextColor(currentButton));
 		buttonColorBox.listener = this;
 		buttonTextColorBox.listener = this;
 
 		copyButtons = findViewById(R.id.copyButtons);
 		pasteButtons = findViewById(R.id.pasteButtons);
-		copyButtons.setType(0);
-		pasteButtons.setType(1);
-		copyButtons.setValueColor(buttonColors.getButtonColor(currentButton), buttonColors.getButtonTextColor((currentButton)));
-		pasteButtons.setValueColor(buttonColors.getButtonColor(currentButton), buttonColors.getButtonTextColor((currentButton)));
+		copyButtons.setType(CopyPasteButtonColors.COPY);
+		pasteButtons.setType(CopyPasteButtonColors.PASTE);
+		copyButtons.setValueColor(buttonColors.getButtonColor(currentButton), buttonColors.getButtonTextColor(currentButton));
+		pasteButtons.setValueColor(buttonColors.getButtonColor(currentButton), buttonColors.getButtonTextColor(currentButton));
 		copyButtons.addCopyPasteButtonColorsListener(this);
 		pasteButtons.addCopyPasteButtonColorsListener(this);
 
@@ -809,10 +809,10 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 						powerIndex--;
 					}
 					if (calculation.charAt(i) == '(' && powerIndex == 0) {
-						closeBrackets = closeBrackets + (1);
+						closeBrackets = closeBrackets + 1;
 					}
 					if (calculation.charAt(i) == ')' && powerIndex == 0) {
-						closeBrackets = closeBrackets - (1);
+						closeBrackets = closeBrackets - 1;
 					}
 				}
 				calculation.insert(cursorPosition, '\u221a');
@@ -846,8 +846,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 					cursorPosition = 1;
 				}
 			}
-			int i = cursorPosition;
-			if (i == 0 || calculation.charAt(i - 1) != '\u00bf') {
+			if (cursorPosition == 0 || calculation.charAt(cursorPosition - 1) != '\u00bf') {
 				//inserts a power with the digit 2 as its exponent
 				calculation.insert(cursorPosition, '^').insert(cursorPosition + 1, 2);
 				calculation.insert(cursorPosition + 2, '\u00bf');
@@ -898,10 +897,10 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 							powerIndex--;
 						}
 						if (calculation.charAt(i) == '(' && powerIndex == 0) {
-							closeBrackets = closeBrackets + (1);
+							closeBrackets = closeBrackets + 1;
 						}
 						if (calculation.charAt(i) == ')' && powerIndex == 0) {
-							closeBrackets = closeBrackets - (1);
+							closeBrackets = closeBrackets - 1;
 						}
 					}
 					calculation.insert(cursorPosition, '^');
@@ -983,15 +982,15 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 				//closing symbols and field separators are stepped over rather than deleted
 				cursorPosition -= 1;
 			} else if (previousChar == '^' || previousChar == '{' || previousChar == '\u221a') {
-				char previous = 'a';
+				char nextChar = 'a';
 				for (int index = cursorPosition; index < calculation.length(); index++) {
 					if (calculation.charAt(index) != '\u231f' && !Validity.isExtraClose(calculation.charAt(index))) {
-						previous = calculation.charAt(index);
+						nextChar = calculation.charAt(index);
 						break;
 					}
 
 				}
-				boolean rootCheck = cursorPosition <= 2 || calculation.charAt(cursorPosition - 2) != '\u00bf' || previous != '^';
+				boolean rootCheck = cursorPosition <= 2 || calculation.charAt(cursorPosition - 2) != '\u00bf' || nextChar != '^';
 
 				if (rootCheck) {
 					//deleting an opening symbol also removes its closing symbol and any field separator at the same depth
@@ -1312,7 +1311,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 
 		} else {
 			switch (currentResult.type) {
-				case 0:
+				case Number.FRACTION:
 					fractionResult = (Fraction) currentResult;
 					fractionResult.resolve();
 					if (fractionResult.getNumerator().compareTo(BigInteger.ZERO) != 0) {
@@ -1347,7 +1346,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 						answer = "0";
 					}
 					break;
-				case 1:
+				case Number.DECIMAL:
 					decimalResult = (Decimal) currentResult;
 					if (decimalResult.decimal == 0) {
 						answer = "0";
@@ -1356,7 +1355,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 						answer = s;
 					}
 					break;
-				case 2: {
+				case Number.PIFRACTION: {
 					PIFraction piResult = (PIFraction) currentResult;
 					piResult.resolve();
 					if (piResult.piMultiplier.getNumerator().compareTo(BigInteger.ZERO) == 0) {
@@ -1388,7 +1387,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 					}
 					break;
 				}
-				case 3: {
+				case Number.SURD: {
 					Surd surdResult = (Surd) currentResult;
 					surdResult.resolve();
 					if (surdResult.surdMultiplier.getNumerator().compareTo(BigInteger.ZERO) == 0) {
@@ -1440,7 +1439,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 
 		//whether the number is shown in plain form rather than scientific notation
 		boolean plainOutput;
-		if (roundingMethod == 0) {
+		if (roundingMethod == SFS) {
 			decimalOut = decimalOut.round(new MathContext(precision));
 			decimalOut = decimalOut.stripTrailingZeros();
 			int place = decimalOut.scale() - decimalOut.unscaledValue().toString().length();
@@ -1455,7 +1454,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 		}
 		if (plainOutput) {
 			s2 = decimalOut.toPlainString();
-			if (roundingMethod != 0) {
+			if (roundingMethod != SFS) {
 				s2 = decimalOut.round(new MathContext(15)).stripTrailingZeros().toPlainString();
 
 				//pads the answer with zeros up to the chosen number of decimal places
@@ -1551,9 +1550,9 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 				errorMessage = '\ue9ea';
 			}
 		}
-		if (currentResult != null && currentResult.type != 1) {
+		if (currentResult != null && currentResult.type != Number.DECIMAL) {
 			//a mixed fraction is only offered for fractions with both a whole part and a fractional part
-			if (currentResult.type != 2 && currentResult.type != 3 && (currentResult.type != 0
+			if (currentResult.type != Number.PIFRACTION && currentResult.type != Number.SURD && (currentResult.type != Number.FRACTION
 				|| ((Fraction) currentResult).mixedFractionOut()[0].compareTo(BigInteger.ZERO) != 0
 				&& ((Fraction) currentResult).mixedFractionOut()[1].compareTo(BigInteger.ZERO) != 0)) {
 				noMixedFraction = false;
@@ -1737,14 +1736,14 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 				helpDialog.show(getSupportFragmentManager(), "tagpresfrag");
 			}
 			roundingMethod = position;
-			if (roundingMethod == 0) {
+			if (roundingMethod == SFS) {
 				SettingsElement element = settings.getSettingsElement(R.id.dps);
 				element.setTitleText(texts.getString(R.string.sigfigs));
-				element.setValueNumber(precision, 1, 15);
+				element.setValueNumber(precision, 1, MAX_PRECISION);
 			} else {
 				SettingsElement element = settings.getSettingsElement(R.id.dps);
 				element.setTitleText(texts.getString(R.string.dps));
-				element.setValueNumber(dps, 0, 10);
+				element.setValueNumber(dps, 0, MAX_DPS);
 			}
 			if (noMixedFraction && answerOutputState == MIXED_FRACTION) {
 				answerOutputState = FRACTION;
@@ -1852,7 +1851,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 				helpDialog.setArguments(args);
 				helpDialog.show(getSupportFragmentManager(), "tagpresfrag");
 			}
-			if (roundingMethod == 0) {
+			if (roundingMethod == SFS) {
 				precision = value;
 			} else {
 				dps = value;
@@ -1936,7 +1935,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 				calculatorColors.setColors(this);
 			} else if (viewId == R.id.buttonColorBox) {
 				buttonColors.setButtonColor(currentButton, chosenColor, this);
-				copyButtons.setValueColor(chosenColor, buttonColors.getButtonTextColor((currentButton)));
+				copyButtons.setValueColor(chosenColor, buttonColors.getButtonTextColor(currentButton));
 				calculatorColors.setColors(this);
 			} else if (viewId == R.id.buttonTextColorBox) {
 				buttonColors.setButtonTextColor(currentButton, chosenColor, this);
@@ -1947,8 +1946,8 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 	}
 
 	@Override
-	public void onButtonColorsChange(int id, int chosenBackgroundColor, int chosenTextColor) {
-		if (id == 0) {
+	public void onButtonColorsChange(int type, int chosenBackgroundColor, int chosenTextColor) {
+		if (type == CopyPasteButtonColors.COPY) {
 			pasteButtons.setValueColor(chosenBackgroundColor, chosenTextColor);
 		} else {
 			buttonColors.setButtonColor(currentButton, chosenBackgroundColor, this);
@@ -2090,7 +2089,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 		separatorType = SPACE;
 		precision = MAX_PRECISION;
 		dps = MAX_DPS;
-		roundingMethod = DECIMAL;
+		roundingMethod = SFS;
 		precisionHelp = true;
 		calculatorColors.setUpColors(this);
 
@@ -2148,7 +2147,7 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 		calculatorColors.loadColors(settings, this);
 		autoBracket = settings.getBoolean("autoBracket", autoBracket);
 		answers.loadAnswers(settings);
-		Constants.answerType = settings.getInt("answerType", 1);
+		Constants.answerType = settings.getInt("answerType", Number.DECIMAL);
 
 		ScreenDrawable.shrinkType = settings.getInt("shrinkType", ScreenDrawable.shrinkType);
 		resetZoomType = settings.getInt("resetZoomType", resetZoomType);
@@ -2166,35 +2165,35 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 		fracHelpShow = settings.getBoolean("fracHelpShow", fracHelpShow);
 		interTime = settings.getLong("interTime", interTime);
 		interBlock = settings.getBoolean("interBlock", interBlock);
-		String nh = settings.getString("", null);
+		String savedAnswer = settings.getString("", null);
 		switch (Constants.answerType) {
-			case 0:
-				String t = "";
-				if (nh != null) {
-					t = nh;
+			case Number.FRACTION:
+				String fractionString = "";
+				if (savedAnswer != null) {
+					fractionString = savedAnswer;
 				}
-				Constants.answer = new Fraction(t);
+				Constants.answer = new Fraction(fractionString);
 				break;
-			case 1:
-				String q = "0";
-				if (nh != null) {
-					q = nh;
+			case Number.DECIMAL:
+				String decimalString = "0";
+				if (savedAnswer != null) {
+					decimalString = savedAnswer;
 				}
-				Constants.answer = new Decimal(q);
+				Constants.answer = new Decimal(decimalString);
 				break;
-			case 2:
-				String p = "";
-				if (nh != null) {
-					p = nh;
+			case Number.PIFRACTION:
+				String piFractionString = "";
+				if (savedAnswer != null) {
+					piFractionString = savedAnswer;
 				}
-				Constants.answer = new PIFraction(p);
+				Constants.answer = new PIFraction(piFractionString);
 				break;
-			case 3:
-				String b = "";
-				if (nh != null) {
-					b = nh;
+			case Number.SURD:
+				String surdString = "";
+				if (savedAnswer != null) {
+					surdString = savedAnswer;
 				}
-				Constants.answer = new Surd(b);
+				Constants.answer = new Surd(surdString);
 				break;
 		}
 		buttonColors.loadColors(settings, this);
@@ -2369,8 +2368,8 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 
 	public void privacyPolicyShow(View view) {
 		ButtonClick.playSound();
-		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_statement)));
-		startActivity(i);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_statement)));
+		startActivity(intent);
 	}
 
 	public void showConsent() {
@@ -2759,8 +2758,8 @@ public class MainActivity extends AppCompatActivity implements SettingsElement.S
 
 	public class ReturnPressListener implements View.OnKeyListener {
 		@Override
-		public boolean onKey(View view, int i, KeyEvent keyEvent) {
-			if (i == 66 || i == 160) {
+		public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+			if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
 				if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 					if (view.getId() == R.id.key_delete) {
 						delPress();
