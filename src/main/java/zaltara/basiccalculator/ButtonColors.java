@@ -62,7 +62,7 @@ public class ButtonColors {
     public void setUpColors(MainActivity mainActivity) {
         CalculatorColors calculatorColors = CalculatorColors.getInstance();
         switch (calculatorColors.schemeCodes[mainActivity.colorScheme]) {
-            case 0:
+            case CalculatorColors.RED_HL:
                 this.numbers = Color.WHITE;
                 this.functions = ResourcesCompat.getColor(mainActivity.getResources(), R.color.red_function, null);
                 this.operators = ResourcesCompat.getColor(mainActivity.getResources(), R.color.red_operators, null);
@@ -73,8 +73,8 @@ public class ButtonColors {
                 this.withOperatorsText = MainActivity.originalTextColor;
                 this.equalsText = Color.WHITE;
                 break;
-            case 100:
-            case 2000000:
+            case CalculatorColors.BLUE_HL:
+            case CalculatorColors.BLUE:
                 this.numbers = ResourcesCompat.getColor(mainActivity.getResources(), R.color.blueNumbers, null);
                 this.functions = ResourcesCompat.getColor(mainActivity.getResources(), R.color.blueFunctions, null);
                 this.operators = ResourcesCompat.getColor(mainActivity.getResources(), R.color.blueOperators, null);
@@ -85,8 +85,8 @@ public class ButtonColors {
                 this.withOperatorsText = ResourcesCompat.getColor(mainActivity.getResources(), R.color.blueWithOperatorsText, null);
                 this.equalsText = ResourcesCompat.getColor(mainActivity.getResources(), R.color.blueEqualsText, null);
                 break;
-            case 200:
-            case 3000000:
+            case CalculatorColors.PURPLE_HL:
+            case CalculatorColors.PURPLE:
                 this.numbers = ResourcesCompat.getColor(mainActivity.getResources(), R.color.purpleNumbers, null);
                 this.functions = ResourcesCompat.getColor(mainActivity.getResources(), R.color.purpleFunctions, null);
                 this.operators = ResourcesCompat.getColor(mainActivity.getResources(), R.color.purpleOperators, null);
@@ -97,8 +97,8 @@ public class ButtonColors {
                 this.withOperatorsText = ResourcesCompat.getColor(mainActivity.getResources(), R.color.purpleWithOperatorsText, null);
                 this.equalsText = ResourcesCompat.getColor(mainActivity.getResources(), R.color.purpleEqualsText, null);
                 break;
-            case 400:
-            case 4000000:
+            case CalculatorColors.GREEN_HL:
+            case CalculatorColors.GREEN:
                 this.numbers = ResourcesCompat.getColor(mainActivity.getResources(), R.color.greenNumbers, null);
                 this.functions = ResourcesCompat.getColor(mainActivity.getResources(), R.color.greenFunctions, null);
                 this.operators = ResourcesCompat.getColor(mainActivity.getResources(), R.color.greenOperators, null);
@@ -109,8 +109,8 @@ public class ButtonColors {
                 this.withOperatorsText = ResourcesCompat.getColor(mainActivity.getResources(), R.color.greenWithOperatorsText, null);
                 this.equalsText = ResourcesCompat.getColor(mainActivity.getResources(), R.color.greenEqualsText, null);
                 break;
-            case 600:
-            case 6000000:
+            case CalculatorColors.PINK_HL:
+            case CalculatorColors.PINK:
                 this.numbers = ResourcesCompat.getColor(mainActivity.getResources(), R.color.pinkNumbers, null);
                 this.functions = ResourcesCompat.getColor(mainActivity.getResources(), R.color.pinkFunctions, null);
                 this.operators = ResourcesCompat.getColor(mainActivity.getResources(), R.color.pinkOperators, null);
@@ -121,7 +121,7 @@ public class ButtonColors {
                 this.withOperatorsText = ResourcesCompat.getColor(mainActivity.getResources(), R.color.pinkWithOperatorsText, null);
                 this.equalsText = ResourcesCompat.getColor(mainActivity.getResources(), R.color.pinkEqualsText, null);
                 break;
-            case 1000000:
+            case CalculatorColors.RED:
                 this.numbers = ResourcesCompat.getColor(mainActivity.getResources(), R.color.redNumbers, null);
                 this.functions = ResourcesCompat.getColor(mainActivity.getResources(), R.color.redFunctions, null);
                 this.operators = ResourcesCompat.getColor(mainActivity.getResources(), R.color.redOperators, null);
@@ -132,7 +132,7 @@ public class ButtonColors {
                 this.withOperatorsText = ResourcesCompat.getColor(mainActivity.getResources(), R.color.redWithOperatorsText, null);
                 this.equalsText = ResourcesCompat.getColor(mainActivity.getResources(), R.color.redEqualsText, null);
                 break;
-            case 7000000:
+            case CalculatorColors.DARK:
                 this.numbers = ResourcesCompat.getColor(mainActivity.getResources(), R.color.darkNumbers, null);
                 this.functions = ResourcesCompat.getColor(mainActivity.getResources(), R.color.darkFunctions, null);
                 this.operators = ResourcesCompat.getColor(mainActivity.getResources(), R.color.darkOperators, null);
@@ -143,7 +143,7 @@ public class ButtonColors {
                 this.withOperatorsText = ResourcesCompat.getColor(mainActivity.getResources(), R.color.darkWithOperatorsText, null);
                 this.equalsText = ResourcesCompat.getColor(mainActivity.getResources(), R.color.darkEqualsText, null);
                 break;
-            case 100000000:
+            case CalculatorColors.BLACK_RED:
                 this.numbers = ResourcesCompat.getColor(mainActivity.getResources(), R.color.blackNumbers, null);
                 this.functions = ResourcesCompat.getColor(mainActivity.getResources(), R.color.blackFunctions, null);
                 this.operators = ResourcesCompat.getColor(mainActivity.getResources(), R.color.blackOperators, null);

@@ -440,11 +440,11 @@ public class CalculatorTexts {
 
         mainActivity.settings.getSettingsElement(R.id.precision).setTextValueStringArray(roundOptions, mainActivity.roundingMethod);
 
-        String[] jiggleOptions = new String[3];
-        jiggleOptions[0] = resources.getString(R.string.decimal);
-        jiggleOptions[1] = resources.getString(R.string.fraction);
-        jiggleOptions[2] = resources.getString(R.string.mixed_fraction);
-        mainActivity.settings.getSettingsElement(R.id.defaultOutput).setTextValueStringArray(jiggleOptions, mainActivity.defaultOutputState);
+        String[] outputOptions = new String[3];
+        outputOptions[0] = resources.getString(R.string.decimal);
+        outputOptions[1] = resources.getString(R.string.fraction);
+        outputOptions[2] = resources.getString(R.string.mixed_fraction);
+        mainActivity.settings.getSettingsElement(R.id.defaultOutput).setTextValueStringArray(outputOptions, mainActivity.defaultOutputState);
 
         String[] hidMultOptions = new String[2];
         hidMultOptions[0] = resources.getString(R.string.like_cas);
