@@ -106,13 +106,13 @@ public class Answers extends ScrollView implements View.OnClickListener, View.On
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (scrollLock == true) return false;
+        if (scrollLock) return false;
         return super.onTouchEvent(event);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event){
-        if (scrollLock == true) return false;
+        if (scrollLock) return false;
         return super.onInterceptTouchEvent(event);
     }
 
@@ -157,12 +157,12 @@ public class Answers extends ScrollView implements View.OnClickListener, View.On
 
     @Override
     public void onYesNoSelect(boolean yes, int yesNoCode) {
-        if(yes == true && yesNoCode == 23532) {
+        if(yes && yesNoCode == 23532) {
             previousCalculation[elementToDelete] = "";
             previousResult[elementToDelete] = "";
             previousAnswer[elementToDelete].setText("", "");
         }
-        if(yes == true && yesNoCode == 35832) {
+        if(yes && yesNoCode == 35832) {
             for(int index = elementToDelete; index < elements-1; ++index) {
                 previousCalculation[index] = previousCalculation[index+1];
                 previousResult[index] = previousResult[index+1];

@@ -30,7 +30,7 @@ public class DrawElement extends ScreenDrawable {
     @Override
     public float getHeight(){
         return height;
-    };
+    }
 
     @Override
     public void draw(float drawPosX, Canvas canvas, float screenHeight, float screenScale, float topBound, float bottomBound) {
@@ -67,7 +67,7 @@ public class DrawElement extends ScreenDrawable {
         bottomHeight = hMultiplier;
         height = topHeight+bottomHeight;
         return new float[]{height, topHeight, bottomHeight};
-    };
+    }
 
     @Override
     public float setWidth(float hMultiplier, boolean shrinkOnce) {
@@ -75,7 +75,7 @@ public class DrawElement extends ScreenDrawable {
         textPaint.setTextSize(hMultiplier * textSize);
         width = textPaint.measureText(element);
         return width;
-    };
+    }
 
     @Override
     public void setYpoint(float drawPosY, float topBound, float bottomBound) {

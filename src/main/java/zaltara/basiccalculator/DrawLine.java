@@ -118,8 +118,7 @@ public class DrawLine extends ScreenDrawable {
                 extraParen--;
                 for (int k = 0; k < text.length(); k++) {
                     if (text.charAt(k) == ')' && countFractions == 0 && extraParen == 0) {
-                        DrawBracket temp = new DrawBracket(text.substring(0, k), textPaint, DrawBracket.UNOPENED);
-                        drawables[countDraw] = temp;
+                        drawables[countDraw] = new DrawBracket(text.substring(0, k), textPaint, DrawBracket.UNOPENED);
                         countDraw++;
                         i = k;
                         break;
@@ -144,8 +143,7 @@ public class DrawLine extends ScreenDrawable {
                         int rootTemp = 0;
                         for (int k = i + 1; k < text.length(); k++) {
                             if (text.charAt(k) == '@' && rootTemp == 0) {
-                                DrawRoot temp = new DrawRoot(text.substring(i + 1, k), textPaint);
-                                drawables[countDraw] = temp;
+                                drawables[countDraw] = new DrawRoot(text.substring(i + 1, k), textPaint);
                                 countDraw++;
                                 i = k;
                                 isRoot = false;
@@ -168,8 +166,7 @@ public class DrawLine extends ScreenDrawable {
                         int powerTemp = 0;
                         for (int k = i + 1; k < text.length(); k++) {
                             if (text.charAt(k) == '\u00bf' && powerTemp == 0) {
-                                DrawPower temp = new DrawPower(text.substring(i + 1, k), textPaint);
-                                drawables[countDraw] = temp;
+                                drawables[countDraw] = new DrawPower(text.substring(i + 1, k), textPaint);
                                 countDraw++;
                                 i = k;
                                 isPower = false;
@@ -197,8 +194,7 @@ public class DrawLine extends ScreenDrawable {
                                 secondPoint = k + 1;
                             }
                             if (text.charAt(k) == '}' && fractionTemp == 0) {
-                                DrawFraction temp = new DrawFraction(topFraction, text.substring(secondPoint, k), textPaint);
-                                drawables[countDraw] = temp;
+                                drawables[countDraw] = new DrawFraction(topFraction, text.substring(secondPoint, k), textPaint);
                                 countDraw++;
                                 i = k;
                                 isFraction = false;
@@ -220,8 +216,7 @@ public class DrawLine extends ScreenDrawable {
                         int bracketTemp = 0;
                         for (int k = i + 1; k < text.length(); k++) {
                             if (text.charAt(k) == ')' && bracketTemp == 0 && countFractions == 0) {
-                                DrawBracket temp = new DrawBracket(text.substring(i + 1, k), textPaint, DrawBracket.NORMAL);
-                                drawables[countDraw] = temp;
+                                drawables[countDraw] = new DrawBracket(text.substring(i + 1, k), textPaint, DrawBracket.NORMAL);
                                 i = k;
                                 isRange = false;
                                 break;
@@ -237,8 +232,7 @@ public class DrawLine extends ScreenDrawable {
 
                         }
                         if (isRange) {
-                            DrawBracket temp = new DrawBracket(text.substring(i + 1, text.length()), textPaint, DrawBracket.UNCLOSED);
-                            drawables[countDraw] = temp;
+                            drawables[countDraw] = new DrawBracket(text.substring(i + 1, text.length()), textPaint, DrawBracket.UNCLOSED);
                             i = text.length() - 1;
                         }
 
@@ -247,8 +241,7 @@ public class DrawLine extends ScreenDrawable {
 
                         break;
                     default:
-                        DrawElement temp = new DrawElement(text.substring(i, i + 1), textPaint);
-                        drawables[countDraw] = temp;
+                        drawables[countDraw] = new DrawElement(text.substring(i, i + 1), textPaint);
                         countDraw++;
                 }
             }
@@ -305,14 +298,12 @@ public class DrawLine extends ScreenDrawable {
             if (cursorStart != cursorEnd || isFirstLine) {
                 if (drawables.length > 0) {
                     if (drawables[0].type == POWER) {
-                        char oldPos = '\ue946';
-                        canvas.drawText(String.valueOf(oldPos), drawPosX, (-1) * screenScale * (drawPosY + 0.32f * hMultiplier) + screenHeight, textPaint);
+                        canvas.drawText(String.valueOf('\ue946'), drawPosX, (-1) * screenScale * (drawPosY + 0.32f * hMultiplier) + screenHeight, textPaint);
                         drawPosX += extraWidth;
                     }
                 }
             } else {
-                char oldPos = '\ue946';
-                canvas.drawText(String.valueOf(oldPos), drawPosX, (-1) * screenScale * (drawPosY + 0.32f*hMultiplier) + screenHeight, textPaint);
+                canvas.drawText(String.valueOf('\ue946'), drawPosX, (-1) * screenScale * (drawPosY + 0.32f*hMultiplier) + screenHeight, textPaint);
                 drawPosX += extraWidth;
             }
         }

@@ -85,7 +85,7 @@ public class MainScreenSetUp implements ViewTreeObserver.OnGlobalLayoutListener
 		textView.setTextSize(textSize / MainActivity.scaledDensity);
 
 		// Decimal key
-		if(activity.decimalMarker == 0)
+		if(activity.decimalMarker == MainActivity.POINT)
 		{
 			((Key)activity.findViewById(R.id.key_dp)).setText(String.valueOf('\u00b7'));
 		}

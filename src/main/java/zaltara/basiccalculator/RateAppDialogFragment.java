@@ -73,8 +73,7 @@ public class RateAppDialogFragment extends DialogFragment implements View.OnClic
 		titleBar.setTypeface(reg);
 
 		// Set texts
-		CalculatorTexts ct = CalculatorTexts.getInstance();
-		ct.setRateAppTexts(view);
+		CalculatorTexts.getInstance().setRateAppTexts(view);
 
 		// Set title filling correct amount of space
 		titleBar.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -101,8 +100,8 @@ public class RateAppDialogFragment extends DialogFragment implements View.OnClic
 				p.set(cb.getPaint());
 				int viewWidth = cb.getWidth() - cb.getCompoundPaddingLeft() - cb.getCompoundPaddingRight();
 				float real = TextSize.textSizeForWidth(cb.getText().toString(), p, viewWidth * 0.97F);
-				float card = Math.min(cb.getTextSize(), real);
-				cb.setTextSize(card / MainActivity.scaledDensity);
+				float textSize = Math.min(cb.getTextSize(), real);
+				cb.setTextSize(textSize / MainActivity.scaledDensity);
 			}
 		});
 
@@ -114,10 +113,10 @@ public class RateAppDialogFragment extends DialogFragment implements View.OnClic
 				Paint p = new Paint();
 				p.set(tv.getPaint());
 				float real = TextSize.textSizeForRect(tv.getText().toString(), p, v.getWidth() * 0.9F, v.getHeight() * 0.5F);
-				float card = Math.min(tv.getTextSize() / MainActivity.scaledDensity, real / MainActivity.scaledDensity);
+				float textSize = Math.min(tv.getTextSize() / MainActivity.scaledDensity, real / MainActivity.scaledDensity);
 
-				rate.setTextSize(card);
-				close.setTextSize(card);
+				rate.setTextSize(textSize);
+				close.setTextSize(textSize);
 			}
 		});
 
@@ -129,9 +128,9 @@ public class RateAppDialogFragment extends DialogFragment implements View.OnClic
 				Paint p = new Paint();
 				p.set(tv.getPaint());
 				float real = TextSize.textSizeForRect(tv.getText().toString(), p, v.getWidth() * 0.9F, v.getHeight() * 0.5F);
-				float card = Math.min(tv.getTextSize() / MainActivity.scaledDensity, real / MainActivity.scaledDensity);
-				rate.setTextSize(card);
-				close.setTextSize(card);
+				float textSize = Math.min(tv.getTextSize() / MainActivity.scaledDensity, real / MainActivity.scaledDensity);
+				rate.setTextSize(textSize);
+				close.setTextSize(textSize);
 			}
 		});
 

@@ -18,11 +18,11 @@ public class RewardMessage {
 			firstInstallTime = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).firstInstallTime;
 		} catch (Exception ignore) {
 		}
-		long lastRewardShow = (System.currentTimeMillis() - prefs.getLong("lastRewardShow", 0L)) / (1000L * 60L * 60L * 24L);
+		long daysSinceLastShow = (System.currentTimeMillis() - prefs.getLong("lastRewardShow", 0L)) / (1000L * 60L * 60L * 24L);
 		long daysSinceInstall = (System.currentTimeMillis() - firstInstallTime) / (1000L * 60L * 60L * 24L);
 
 		// Check if time to show reward message dialog
-		if (reward && daysSinceInstall > 1L && lastRewardShow > 4L) {
+		if (reward && daysSinceInstall > 1L && daysSinceLastShow > 4L) {
 			// Open help dialog
 			HelpDialogFragment helpDialogFragment = new HelpDialogFragment();
 			helpDialogFragment.setHelpListener(new RewardMessageListener(activity));

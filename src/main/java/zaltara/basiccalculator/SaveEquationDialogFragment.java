@@ -63,8 +63,7 @@ public class SaveEquationDialogFragment extends DialogFragment implements View.O
 		((TextView) view.findViewById(R.id.dialogsave5)).setTextColor(cc.dialogText);
 		((TextView) view.findViewById(R.id.deleteCalc)).setTextColor(cc.dialogText);
 
-		CalculatorTexts ct = CalculatorTexts.getInstance();
-		ct.setSaveEquationTexts(view);
+		CalculatorTexts.getInstance().setSaveEquationTexts(view);
 
 		titleBar.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 			@Override

@@ -40,7 +40,7 @@ public abstract class ScreenDrawable {
 
 	float hMultiplier = 1F;
 
-	public abstract void draw(float cursorDrawY, Canvas canvas, float left, float top, float right, float bottom);
+	public abstract void draw(float drawPosX, Canvas canvas, float screenHeight, float screenScale, float topBound, float bottomBound);
 
 	public abstract float setWidth(float w, boolean shrink);
 
