@@ -29,7 +29,7 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SettingsJobsTest
+public class SettingsTest
 {
 	MainActivity activity;
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class EditingJobsTest
+public class EditingTest
 {
 	/** A touch with one finger at each x, all on the line y of the screen */
 	static void fingers(Screen screen, int action, float y, float... x)

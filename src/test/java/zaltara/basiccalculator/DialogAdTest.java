@@ -25,7 +25,7 @@ import java.time.Duration;
 /** Help dialogs, rate-app and reward messages, ads and links. The app's own clock follows Robolectric's, so it moves on demand. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "zaltara.basiccalculator")
-public class DialogAdJobsTest
+public class DialogAdTest
 {
 	static final long DAY = 24 * 3600 * 1000L;
 

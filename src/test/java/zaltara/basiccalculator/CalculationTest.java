@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CalculationJobsTest
+public class CalculationTest
 {
 	MainActivity activity = App.start();
 
