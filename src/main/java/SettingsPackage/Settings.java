@@ -36,10 +36,10 @@ public class Settings extends ScrollView{
         getSettingsElement(R.id.volume).setValueNumber(MainActivity.volume, MainActivity.MAX_VOLUME);
         getSettingsElement(R.id.hapticFeedback).setValueNumber((int) MainActivity.vibLength, (int) MainActivity.MAX_VIB_LENGTH);
 
-        if (activity.roundingMethod == 0) {
-            getSettingsElement(R.id.dps).setValueNumber(activity.precision, 1, 15);
+        if (activity.roundingMethod == MainActivity.SFS) {
+            getSettingsElement(R.id.dps).setValueNumber(activity.precision, 1, MainActivity.MAX_PRECISION);
         } else {
-            getSettingsElement(R.id.dps).setValueNumber(activity.dps, 0, 10);
+            getSettingsElement(R.id.dps).setValueNumber(activity.dps, 0, MainActivity.MAX_DPS);
         }
 
         int hiddenMultiplyIndex = 0;
@@ -59,7 +59,7 @@ public class Settings extends ScrollView{
 
         getSettingsElement(R.id.keepPhoneOn).setIsOn(activity.keepScreenOn);
 
-        if (activity.decimalMarker == 0){
+        if (activity.decimalMarker == MainActivity.POINT){
             getSettingsElement(R.id.thouSepType).setTextValueStringArray(new String[]{"2\u2009500\u2009000", "2\ue921500\ue921000"}, activity.separatorType);
         } else {
             getSettingsElement(R.id.thouSepType).setTextValueStringArray(new String[]{"2\u2009500\u2009000", "2\ue922500\ue922000"}, activity.separatorType);

@@ -355,7 +355,7 @@ public class CalculatorTexts {
         mainActivity.settings.getSettingsElement(R.id.volume).setTitleText(resources.getString(R.string.volume_noise));
         mainActivity.settings.getSettingsElement(R.id.hapticFeedback).setTitleText(resources.getString(R.string.haptic));
         mainActivity.settings.getSettingsElement(R.id.precision).setTitleText(resources.getString(R.string.precision_method));
-        if (mainActivity.roundingMethod == 0) {
+        if (mainActivity.roundingMethod == MainActivity.SFS) {
             mainActivity.settings.getSettingsElement(R.id.dps).setTitleText(resources.getString(R.string.sigfigs));
         } else {
             mainActivity.settings.getSettingsElement(R.id.dps).setTitleText(resources.getString(R.string.dps));
